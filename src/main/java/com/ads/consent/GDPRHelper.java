@@ -7,9 +7,9 @@ import android.os.CountDownTimer;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import com.common.common.net.NetworkHelper;
+import com.common.common.net.NetworkUtils;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.utils.LogHelper;
+import com.common.common.utils.LogUtil;
 import com.common.route.privacy.NewGDPRDelegate;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
@@ -62,7 +62,7 @@ public class GDPRHelper {
             public void onFinish() {
                 isCounting = false;
                 mCountDown = null;
-                LogHelper.log(TAG, "3秒超时，未获取到GDPR状态");
+                LogUtil.debug(TAG, "3秒超时，未获取到GDPR状态");
                 SharedPreferencesUtil.getInstance().setBoolean(UMP_CAN_REQUEST_ADS_KEY, false);
                 delegate.onComplete(REQUEST_TYPE_APP_LAUNCH, 0, "网络连接失败，3秒超时，未获取到GDPR状态");
                 isConnectTimeOut = true;
@@ -72,7 +72,7 @@ public class GDPRHelper {
         // Reset so a timeout from an earlier run does not silence this run's failure callback.
         isCounting = true;
         isConnectTimeOut = false;
-        LogHelper.log(TAG, "开始倒计时....>");
+        LogUtil.debug(TAG, "开始倒计时....>");
         mCountDown.start();
     }
 
@@ -89,7 +89,7 @@ public class GDPRHelper {
      * 初始化GDPR
      */
     public void initGdpr(final Activity activity, final NewGDPRDelegate delegate) {
-        LogHelper.log(TAG, "start....initGdpr");
+        LogUtil.debug(TAG, "start....initGdpr");
         // A stored true skips the whole consent flow and reports status 2 at once.
         boolean canRequestAds = SharedPreferencesUtil.getInstance().getBoolean(UMP_CAN_REQUEST_ADS_KEY, false);
         if (canRequestAds) {
@@ -108,10 +108,10 @@ public class GDPRHelper {
             return;
         }
 
-        boolean hasNetConn = NetworkHelper.getInstance().isConnected(activity);
+        boolean hasNetConn = NetworkUtils.isNetworkAvailable(activity);
         // With no connection the delegate gets status 0 and no timer is started.
         if (!hasNetConn) {
-            LogHelper.log(TAG, "网络连接失败1");
+            LogUtil.debug(TAG, "网络连接失败1");
             delegate.onComplete(REQUEST_TYPE_APP_LAUNCH, 0, "网络连接失败1");
             return;
         }
@@ -132,7 +132,7 @@ public class GDPRHelper {
                     public void onConsentInfoUpdateSuccess() {
                         // The consent information state was updated.
                         // You are now ready to check if a form is available.
-                        LogHelper.logInfo(TAG, "onConsentInfoUpdateSuccess.");
+                        LogUtil.info(TAG, "onConsentInfoUpdateSuccess.");
                         loadForm(activity, delegate);
                     }
                 },
@@ -141,7 +141,7 @@ public class GDPRHelper {
                     @Override
                     public void onConsentInfoUpdateFailure(FormError formError) {
                         // Handle the error.
-                        LogHelper.log(TAG, "网络连接失败2" + ".." + ">" + formError.getMessage());
+                        LogUtil.debug(TAG, "网络连接失败2" + ".." + ">" + formError.getMessage());
                         // Stop the timer first so it cannot fire after this failure is reported.
                         stopCountDown();
                         if (isConnectTimeOut) {
@@ -184,7 +184,7 @@ public class GDPRHelper {
                     @Override
                     public void onConsentFormDismissed(@Nullable FormError formError) {
                         // Consent form was closed
-                        LogHelper.logInfo(TAG, "onConsentFormDismissed: canRequestAds " + consentInformation.canRequestAds());
+                        LogUtil.info(TAG, "onConsentFormDismissed: canRequestAds " + consentInformation.canRequestAds());
                         stopCountDown();
                         SharedPreferencesUtil.getInstance().setBoolean(UMP_CAN_REQUEST_ADS_KEY, consentInformation.canRequestAds());
                         delegate.onComplete(REQUEST_TYPE_APP_LAUNCH, 2, "已获得用户反馈，同意或拒绝GDPR");

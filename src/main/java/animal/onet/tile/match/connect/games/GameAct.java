@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.common.common.UserApp;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
+import com.common.game.MainGameAct;
 
 /**
  * Game activity that the start screen opens once initialization either succeeds or fails.
  */
-public class GameAct extends Cocos2dxActivity {
+public class GameAct extends MainGameAct {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

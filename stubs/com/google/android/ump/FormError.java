@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the consent SDK's error (see UserMessagingPlatform).
+ */
+package com.google.android.ump;
+
+public class FormError {
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
