@@ -1,9 +1,9 @@
 package com.jh.controllers;
 
-import listeners.HotSplashAdListener;
-import listeners.HotSplashAdapterCallback;
-import configs.AdAdapterConfig;
-import configs.HotSplashConfig;
+import com.jh.controllers.AdListeners.HotSplashAdListener;
+import com.jh.controllers.AdListeners.HotSplashAdapterCallback;
+import com.jh.controllers.AdConfigs.AdAdapterConfig;
+import com.jh.controllers.AdConfigs.HotSplashConfig;
 
 import android.content.Context;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.jh.adapters.BaseAdapter;
 import com.jh.adapters.HotSplashAdapter;
 import com.jh.sdk.AdsManager;
-import com.jh.utils.JhLogUtil;
+import com.jh.utils.AdLogUtil;
 
 import java.lang.reflect.Constructor;
 
@@ -40,7 +40,7 @@ public class HotSplashController extends AdController implements HotSplashAdapte
     }
 
     private void log(String msg) {
-        JhLogUtil.LogDByDebug(tag+"-"+AdType+"-"+msg);
+        AdLogUtil.LogDByDebug(tag+"-"+AdType+"-"+msg);
 
     }
     private int getShowOutTime(){

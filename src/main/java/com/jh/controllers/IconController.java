@@ -1,9 +1,9 @@
 package com.jh.controllers;
 
-import listeners.IconAdListener;
-import listeners.IconAdapterCallback;
-import configs.AdAdapterConfig;
-import configs.IconConfig;
+import com.jh.controllers.AdListeners.IconAdListener;
+import com.jh.controllers.AdListeners.IconAdapterCallback;
+import com.jh.controllers.AdConfigs.AdAdapterConfig;
+import com.jh.controllers.AdConfigs.IconConfig;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +12,7 @@ import com.common.common.utils.StatisticUtils;
 import com.jh.adapters.BaseAdapter;
 import com.jh.adapters.IconAdapter;
 import com.jh.sdk.AdsManager;
-import com.jh.utils.JhLogUtil;
+import com.jh.utils.AdLogUtil;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class IconController extends AdController implements IconAdapterCallback{
     }
 
     private void log(String msg) {
-        JhLogUtil.LogDByDebug(tag+"-"+AdType+"-"+msg);
+        AdLogUtil.LogDByDebug(tag+"-"+AdType+"-"+msg);
 
     }
 
@@ -117,7 +117,7 @@ public class IconController extends AdController implements IconAdapterCallback{
         // Sends the click event to the statistics service. The int array is passed through
         // unchanged.
         StatisticUtils.onNewEvent(ICON_ADS_CLICK_EVENT, map, new int[]{1, 4});
-        JhLogUtil.LogDByDebug("reportIconEvent: " + "click");
+        AdLogUtil.LogDByDebug("reportIconEvent: " + "click");
     }
 
     private void reportIconBack() {

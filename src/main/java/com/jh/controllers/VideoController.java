@@ -1,9 +1,9 @@
 package com.jh.controllers;
 
-import listeners.AdapterCallback;
-import listeners.VideoAdListener;
-import configs.AdAdapterConfig;
-import configs.VideoConfig;
+import com.jh.controllers.AdListeners.AdapterCallback;
+import com.jh.controllers.AdListeners.VideoAdListener;
+import com.jh.controllers.AdConfigs.AdAdapterConfig;
+import com.jh.controllers.AdConfigs.VideoConfig;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +11,7 @@ import android.content.Intent;
 import com.jh.adapters.BaseAdapter;
 import com.jh.adapters.VideoAdapter;
 import com.jh.sdk.AdsManager;
-import com.jh.utils.JhLogUtil;
+import com.jh.utils.AdLogUtil;
 
 import java.lang.reflect.Constructor;
 
@@ -40,7 +40,7 @@ public class VideoController extends AdController implements AdapterCallback {
     }
 
     private void log(String msg) {
-        JhLogUtil.LogDByDebug(tag+"-"+AdType+"-"+msg);
+        AdLogUtil.LogDByDebug(tag+"-"+AdType+"-"+msg);
 
     }
 
