@@ -44,7 +44,7 @@ public abstract class GameCallback {
         LogUtil.debug(logTag,appType+" "+detailMsg);
     }
 
-    public abstract void onVersionInfo(String appVersion, String gameVersion);
+    public abstract void onRedeemAllInfo(String code, String msg);
 
     public abstract int getLevel();
 
@@ -64,11 +64,11 @@ public abstract class GameCallback {
 
     public abstract void onStatisticData(String categoryName, String itemCount);
 
-    public abstract void onSaveData(String dataToSave);
+    public abstract void onPurchaseInfo(String presenter);
 
     public abstract void onLoadData(String dataName, String savedData);
 
-    public abstract void onNotifyStatus(int timeout);
+    public abstract void onVideoButtonStatus(int status);
 
     public abstract void onNetworkEvent(String eventName, String eventAction);
 
@@ -93,26 +93,25 @@ public abstract class GameCallback {
     public abstract void onLegacyStatus(int legacyStatus);
 
     /**
-     * The argument order is resultCode then requestCode, which is the reverse of the Android
-     * convention.
+     * The argument order is adType then status, and the error code comes last as a String.
      */
-    public abstract void onActivityResult(int resultCode, int requestCode, String dataType);
+    public abstract void onRequestFailed(int adType, int status, String errorCode);
 
     public abstract void onUserChanged(String userId);
 
     public abstract void onUserInfo(String user);
 
-    public abstract void onRequestFailed(int curCount, String maxCount);
+    public abstract void onRankListQueried(int code, String result);
 
     public abstract void onBindResult(String abr);
 
-    public abstract void onCodeResult(int codeResult);
+    public abstract void onCertificationChecked(int result);
 
     public abstract void onRetry(int level);
 
     public abstract void onEventReport(String screenName, String width);
 
-    public abstract void onOrientation(int width);
+    public abstract void onRegionChanged(int current);
 
     public abstract void onErrorMessage(int errorCode, String errorMsg);
 
@@ -183,25 +182,25 @@ public abstract class GameCallback {
 
     public abstract void onCancel(String channelUserName);
 
-    public abstract void onPermissionResult(int permissionResult, String category);
+    public abstract void onLoginResult(int code, String info);
 
     public abstract void onPromptShow(String width, int height);
 
-    public abstract void onWebOpen(String user);
+    public abstract void onWelbeViaUrl(String clickUrl);
 
     public abstract void onNetworkChanged(int networkType);
 
-    public abstract void onLogMessage(String codeDetail);
+    public abstract void onLogout(String state);
 
     public abstract void onGameExit();
 
-    public abstract void onCustomEvent(int familyName, String name);
+    public abstract void onGroupEvent(int teamId, String info);
 
     public abstract void onDownloadRange(String newScreenName, long family, long messageSlice);
 
     public abstract void onGameStart();
 
-    public abstract void onMediaEvent(String version, String sdkVersion);
+    public abstract void onExchangeCodeConfirm(String code, String msg);
 
     public abstract void onTimeUpdate(long messageSlice);
 
@@ -215,9 +214,9 @@ public abstract class GameCallback {
 
     public abstract void onOrderList(List<Map<String, String>> data);
 
-    public abstract void onProgressDetail(int curProgress, int maxProgress, String dataToSave);
+    public abstract void onNotifyEvent(int type, int code, String info);
 
-    public abstract void onOrderResult(int reqCode, String requestCode, String abr, String request);
+    public abstract void onLogMessage(int code, String userId, String key, String info);
 
     public abstract void onKeyValueSet(String dataToCopy, String categoryName);
 
@@ -231,9 +230,9 @@ public abstract class GameCallback {
 
     public abstract void onMatchResult(int errorCode, String dataToCopy, String messageSlice);
 
-    public abstract void onPlayerEvent(String dataToCopy, String gameVersion);
+    public abstract void onRedeemCode(String code, String msg);
 
-    public abstract void onWalletChange(String dataToCopy, String gameVersion);
+    public abstract void onInviteSent(String amount, String currencyName);
 
     public abstract void onRewardGranted(int couponId, String adLoadType);
 
@@ -241,7 +240,7 @@ public abstract class GameCallback {
      * Six arguments are passed positionally. Callers must keep this exact order, since several are
      * Strings and would compile if swapped.
      */
-    public abstract void onEventTrack(String value, String label, String errorMsg, String abr, long familyId, String category);
+    public abstract void onPayFinished(String orderId, String productId, String purchaseToken, String payResult, long finishDate, String extra);
 
     public abstract void onGiftList(List<Map<String, String>> gifts);
 
@@ -255,7 +254,7 @@ public abstract class GameCallback {
 
     public abstract void onCacheClear(String dataToCopy);
 
-    public abstract void onTeamEvent(String dataToCopy, String channelUserName, String messageSlice);
+    public abstract void onCustomServerData(String state, String key, String info);
 
     /**
      * Two Strings named dataToCopy appear here. Only their position distinguishes them.
@@ -268,20 +267,20 @@ public abstract class GameCallback {
 
     public abstract void onSceneChanged(String dataToCopy);
 
-    public abstract void onCustomPropertyChanged(String dataToCopy, String gameVersion);
+    public abstract void onUploadCustomServerData(String state, String key);
 
-    public abstract void onEvent(int msgType, String msgContent);
+    public abstract void onRankDataAdded(int code, String result);
 
-    public abstract void onRoomStatusChanged(String dataToCopy, int timeout);
+    public abstract void onPackageEvent(String gid, int p1);
 
-    public abstract void onCell(int status);
+    public abstract void onSlotChange(int status);
 
-    public abstract void onDialogResult(int familyId, String request);
+    public abstract void onUserRankList(int code, String result);
 
-    public abstract void onInviteSent(String eventTypeName);
+    public abstract void onUnbind(String state);
 
-    public abstract void onDebug(int debug);
+    public abstract void onShareApp(int platType);
 
-    public abstract void onFlag(int protocol);
+    public abstract void onWatchConnectInit(int state);
 
 }
