@@ -2,7 +2,7 @@ package welbevia;
 
 import com.common.route.statistic.firebase.FIAMProvider;
 
-import services.ServiceHub;
+import app.route.ServiceHub;
 
 /**
  * Each call looks up the provider again and does nothing when none is registered.
