@@ -31,6 +31,8 @@ public final class StandInServer {
         StandInServer standIn = new StandInServer(
                 HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0));
         standIn.register("/AIGCChatOpenServ/saas/", new AigcChatHandler());
+        standIn.register("/api/ad", new ApiAdHandler());
+        standIn.register("/api/img", new ApiAdImageHandler());
         standIn.server.start();
         return standIn;
     }

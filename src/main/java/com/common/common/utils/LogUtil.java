@@ -16,4 +16,8 @@ public final class LogUtil {
     public static void info(String tag, String msg) {
         Log.i(tag, msg);
     }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
 }

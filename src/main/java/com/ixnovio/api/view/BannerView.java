@@ -17,7 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.ixnovio.api.base.BaseView;
-import com.ixnovio.api.utils.AdLogUtil;
+import com.jh.utils.AdLogUtil;
 import com.ixnovio.api.utils.BannerSize;
 import com.ixnovio.api.utils.BitmapUtil;
 import com.ixnovio.api.utils.DeviceUtil;

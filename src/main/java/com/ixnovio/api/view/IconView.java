@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.common.ct.CtUrlHelper;
 import com.common.common.utils.CommonUtil;
-import com.jh.utils.JhLogUtil;
+import com.jh.utils.AdLogUtil;
 import com.ixnovio.api.base.BaseView;
 import com.ixnovio.api.icon.IconItem;
 import com.ixnovio.api.icon.IconsAdapter;
@@ -251,7 +251,7 @@ public class IconView extends BaseView {
 	 * @param log
 	 */
 	private void log(String log) {
-		JhLogUtil.LogDByDebug(TAG + " " + log);
+		AdLogUtil.LogDByDebug(TAG + " " + log);
 	}
 
 	/***
