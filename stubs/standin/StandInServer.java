@@ -1,11 +1,12 @@
 /*
- * Stand-in for the SDK's servers (AI chat "aigc-saas", later event statistics and API ads):
+ * Stand-in for the SDK's servers (AI chat "aigc-saas", event statistics "oldevent", later API ads):
  * one HTTP server on loopback whose endpoints compute each answer from the request. Each
  * endpoint is a handler class of this package, registered by one line in start.
  */
 package standin;
 
 import com.common.common.net.ServerConfig;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -16,11 +17,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.Charset;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StandInServer {
     private final HttpServer server;
     private final AtomicInteger requests = new AtomicInteger();
+    private final EventStatHandler eventStat = new EventStatHandler();
 
     private StandInServer(HttpServer server) {
         this.server = server;
@@ -31,6 +34,7 @@ public final class StandInServer {
         StandInServer standIn = new StandInServer(
                 HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0));
         standIn.register("/AIGCChatOpenServ/saas/", new AigcChatHandler());
+        standIn.register("/EventStatServ/report.do", standIn.eventStat);
         standIn.server.start();
         return standIn;
     }
@@ -49,6 +53,11 @@ public final class StandInServer {
     /** How many requests the endpoints have received. */
     public int requests() {
         return requests.get();
+    }
+
+    /** The event statistics uploads accepted so far, decrypted, oldest first. */
+    public List<JsonObject> eventReports() {
+        return eventStat.accepted();
     }
 
     public void stop() {

@@ -360,7 +360,7 @@ public class StatisticsAgent {
     }
 
     private long getconfigeventfreq_sTime() {
-        String eventfreq_s = StatConfig.OnlineConfig.getValue("eventfreq_s");
+        String eventfreq_s = BaseActivityHelper.getOnlineConfigParams("eventfreq_s");
         long time = 60000L;
         if (TextUtils.isEmpty(eventfreq_s)) return time;
         else {

@@ -1,9 +1,26 @@
 package com.common.common.utils;
 
+import com.common.common.ConfigReader;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
- * The SDK's protocol cipher.
+ * The SDK's protocol cipher. An upload body is encrypted with AES/CBC/PKCS5Padding under the
+ * settings key "crypto.key" (16, 24 or 32 characters), a random IV put before the cipher text,
+ * all in Base64; it is signed with HMAC-SHA256 under the settings key "crypto.signKey", in hex.
  */
 public final class CryptoUtils {
+    private static final String CIPHER = "AES/CBC/PKCS5Padding";
+
     private CryptoUtils() {
     }
 
@@ -14,5 +31,36 @@ public final class CryptoUtils {
      */
     public static String decrypt(String data, String key, String iv) {
         return "";
+    }
+
+    public static String encrypt(String body) throws GeneralSecurityException {
+        byte[] iv = new byte[16];
+        new SecureRandom().nextBytes(iv);
+        Cipher cipher = Cipher.getInstance(CIPHER);
+        cipher.init(Cipher.ENCRYPT_MODE, key("crypto.key", "AES"), new IvParameterSpec(iv));
+        byte[] sealed = cipher.doFinal(body.getBytes(StandardCharsets.UTF_8));
+        byte[] out = Arrays.copyOf(iv, iv.length + sealed.length);
+        System.arraycopy(sealed, 0, out, iv.length, sealed.length);
+        return Base64.getEncoder().encodeToString(out);
+    }
+
+    /** The inverse of encrypt; the stand-in server reads uploads with it. */
+    public static String decryptBody(String encrypted) throws GeneralSecurityException {
+        byte[] in = Base64.getDecoder().decode(encrypted);
+        Cipher cipher = Cipher.getInstance(CIPHER);
+        cipher.init(Cipher.DECRYPT_MODE, key("crypto.key", "AES"), new IvParameterSpec(in, 0, 16));
+        return new String(cipher.doFinal(in, 16, in.length - 16), StandardCharsets.UTF_8);
+    }
+
+    public static String sign(String body) throws GeneralSecurityException {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(key("crypto.signKey", "HmacSHA256"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : mac.doFinal(body.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+        return hex.toString();
+    }
+
+    private static SecretKeySpec key(String setting, String algorithm) {
+        return new SecretKeySpec(ConfigReader.getString(setting, "").getBytes(StandardCharsets.UTF_8), algorithm);
     }
 }

@@ -4,13 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.common.common.statistic.StatisticsAgent;
+
 /**
- * Follows the app's activities: the one resumed now, and the first one this process created.
+ * Follows the app's activities: the one resumed now, the first one this process created, and
+ * how many are started; when the last started one stops, the app is in the background and the
+ * event statistics are uploaded.
  */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     private static final ActivityTracker instance = new ActivityTracker();
     private Activity currentActivity;
     private String firstActivityName;
+    private int startedCount;
 
     public static ActivityTracker getInstance() {
         return instance;
@@ -31,6 +36,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
+        startedCount++;
     }
 
     @Override
@@ -44,6 +50,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (--startedCount == 0) StatisticsAgent.getInstance().onBackground();
     }
 
     @Override
