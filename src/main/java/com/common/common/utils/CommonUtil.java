@@ -5,11 +5,13 @@ import android.content.Context;
 /**
  * Small helpers shared by the SDK's views.
  */
-public class CommonUtil {
+public final class CommonUtil {
+    private CommonUtil() {
+    }
 
     /** Density-independent pixels to pixels on this screen, rounded. */
     public static int dip2px(Context context, float dpValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5f);
     }
 }
