@@ -16,10 +16,12 @@ import com.jh.controllers.AdConfigs.AdAdapterConfig;
 import com.jh.controllers.AdConfigs.BannerConfig;
 import com.jh.controllers.AdConfigs.BaseConfig;
 import com.jh.controllers.AdConfigs.HotSplashConfig;
+import com.jh.controllers.AdConfigs.IconConfig;
 import com.jh.controllers.AdConfigs.InterstitialConfig;
 import com.jh.controllers.AdConfigs.VideoConfig;
 import com.jh.controllers.AdListeners.BannerCallback;
 import com.jh.controllers.AdListeners.HotSplashAdListener;
+import com.jh.controllers.AdListeners.IconAdListener;
 import com.jh.controllers.AdListeners.InterstitialCallback;
 import com.jh.controllers.AdListeners.VideoAdListener;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
@@ -190,6 +193,27 @@ public class AdControllersTest {
         assertEquals(0, container.getChildCount());
         assertEquals(Arrays.asList("onCloseAd", "onReceiveAdSuccess", "onShowAd", "onCloseAd", "onReceiveAdSuccess"), ev);
         assertTrue(hot.isLoaded());
+    }
+
+    @Test
+    public void iconRequestsAtAnEmptyShowThenShowsAndItsClickReachesStatistics() {
+        IconController icon = new IconController(config(new IconConfig(), "c-1"), act, listener(IconAdListener.class));
+        icon.show();
+        idle(0);
+        assertTrue(icon.isLoaded());
+        icon.show();
+        idle(0);
+        ViewGroup ad = (ViewGroup) ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Ad c-1", text(ad));
+        ad.getChildAt(0).performClick();
+        icon.reportIconClick(); // the game's report of the tap
+        assertTrue(ShadowLog.getLogsForTag("COM-StatisticsAgent").stream()
+                .anyMatch(log -> log.msg.endsWith("ad_native_feed_entry_click/click/1")));
+        ad.getChildAt(1).performClick();
+        assertNull(ad.getParent());
+        idle(0);
+        assertEquals(Arrays.asList("onShowAdError:isLoaded false", "onReceiveAdSuccess", "onShowAd", "onClickAd",
+                "onCloseAd", "onReceiveAdSuccess"), ev);
     }
 
     @Test
