@@ -16,14 +16,12 @@ public abstract class BannerAdapter extends BaseAdapter {
     /** Milliseconds between two banner requests. */
     public static final int BANNER_REFRESH_TIME = 30000;
     protected ViewGroup rootView;
-    protected BannerAdListener listener;
     /** Set by networks whose banner has no close control of its own. */
     public boolean showCloseBtn;
 
     public BannerAdapter(ViewGroup view, Context context, BannerConfig config, AdAdapterConfig adPlatConfig, BannerAdListener listener) {
-        super(context, config, adPlatConfig);
+        super(context, config, adPlatConfig, listener);
         this.rootView = view;
-        this.listener = listener;
     }
 
     public int getBannerRefreshTime() {
@@ -43,23 +41,6 @@ public abstract class BannerAdapter extends BaseAdapter {
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         rootView.removeAllViews();
         rootView.addView(adView, lp);
-        notifyShowAdDone();
-        listener.onShowAd(this);
-    }
-
-    @Override
-    protected void reportReceiveAdSuccess() {
-        listener.onReceiveAdSuccess(this);
-    }
-
-    @Override
-    protected void reportReceiveAdFailed(String error) {
-        listener.onReceiveAdFailed(this, error);
-    }
-
-    protected void notifyClickAd() {
-        if (!finished) {
-            listener.onClickAd(this);
-        }
+        notifyShowAd();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.jh.controllers.AdConfigs.AdAdapterConfig;
 import com.jh.controllers.AdConfigs.BaseConfig;
+import com.jh.controllers.AdListeners.AdapterListener;
 import com.utils.AdsBidType;
 
 /**
@@ -21,6 +22,8 @@ public abstract class BaseAdapter {
     protected boolean finished;
     private boolean loaded;
     private ReqAdListener reqAdListener;
+    /** The controller's listener of this ad type; video reports through its own. */
+    private final AdapterListener<BaseAdapter> listener;
     private int reqOutTime;
     private AdsBidType biddingType;
     private double floorPrice;
@@ -31,10 +34,13 @@ public abstract class BaseAdapter {
         void onReceiveAdFailed(BaseAdapter adapter, String error);
     }
 
-    public BaseAdapter(Context context, BaseConfig config, AdAdapterConfig adPlatConfig) {
+    @SuppressWarnings("unchecked")
+    public BaseAdapter(Context context, BaseConfig config, AdAdapterConfig adPlatConfig, AdapterListener<? extends BaseAdapter> listener) {
         this.ctx = context;
         this.adzConfig = config;
         this.adPlatConfig = adPlatConfig;
+        // the listener is only ever handed this adapter, which is of its type
+        this.listener = (AdapterListener<BaseAdapter>) listener;
     }
 
     /** Starts loading this platform's ad; false when the request could not be started. */
@@ -122,10 +128,33 @@ public abstract class BaseAdapter {
     }
 
     /** Tells this ad type's controller listener that the ad loaded. */
-    protected abstract void reportReceiveAdSuccess();
+    protected void reportReceiveAdSuccess() {
+        listener.onReceiveAdSuccess(this);
+    }
 
     /** Tells this ad type's controller listener that the ad did not load. */
-    protected abstract void reportReceiveAdFailed(String error);
+    protected void reportReceiveAdFailed(String error) {
+        listener.onReceiveAdFailed(this, error);
+    }
+
+    protected void notifyShowAd() {
+        if (!finished) {
+            notifyShowAdDone();
+            listener.onShowAd(this);
+        }
+    }
+
+    protected void notifyClickAd() {
+        if (!finished) {
+            listener.onClickAd(this);
+        }
+    }
+
+    protected void notifyCloseAd() {
+        if (!finished) {
+            listener.onCloseAd(this);
+        }
+    }
 
     /** Called once the ad is on screen: a shown ad cannot be shown again. */
     protected void notifyShowAdDone() {

@@ -13,40 +13,9 @@ import com.jh.controllers.AdListeners.HotSplashAdapterCallback;
  */
 public abstract class HotSplashAdapter extends BaseAdapter {
     protected ViewGroup container;
-    protected HotSplashAdapterCallback listener;
 
     public HotSplashAdapter(ViewGroup container, Context context, HotSplashConfig config, AdAdapterConfig adPlatConfig, HotSplashAdapterCallback listener) {
-        super(context, config, adPlatConfig);
+        super(context, config, adPlatConfig, listener);
         this.container = container;
-        this.listener = listener;
-    }
-
-    @Override
-    protected void reportReceiveAdSuccess() {
-        listener.onReceiveAdSuccess(this);
-    }
-
-    @Override
-    protected void reportReceiveAdFailed(String error) {
-        listener.onReceiveAdFailed(this, error);
-    }
-
-    protected void notifyShowAd() {
-        if (!finished) {
-            notifyShowAdDone();
-            listener.onShowAd(this);
-        }
-    }
-
-    protected void notifyClickAd() {
-        if (!finished) {
-            listener.onClickAd(this);
-        }
-    }
-
-    protected void notifyCloseAd() {
-        if (!finished) {
-            listener.onCloseAd(this);
-        }
     }
 }

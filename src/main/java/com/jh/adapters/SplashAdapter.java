@@ -12,40 +12,9 @@ import com.jh.controllers.AdListeners.SplashAdListener;
  */
 public abstract class SplashAdapter extends BaseAdapter {
     protected ViewGroup container;
-    protected SplashAdListener listener;
 
     public SplashAdapter(ViewGroup container, Context context, HotSplashConfig config, AdAdapterConfig adPlatConfig, SplashAdListener listener) {
-        super(context, config, adPlatConfig);
+        super(context, config, adPlatConfig, listener);
         this.container = container;
-        this.listener = listener;
-    }
-
-    @Override
-    protected void reportReceiveAdSuccess() {
-        listener.onReceiveAdSuccess(this);
-    }
-
-    @Override
-    protected void reportReceiveAdFailed(String error) {
-        listener.onReceiveAdFailed(this, error);
-    }
-
-    protected void notifyShowAd() {
-        if (!finished) {
-            notifyShowAdDone();
-            listener.onShowAd(this);
-        }
-    }
-
-    protected void notifyClickAd() {
-        if (!finished) {
-            listener.onClickAd(this);
-        }
-    }
-
-    protected void notifyCloseAd() {
-        if (!finished) {
-            listener.onCloseAd(this);
-        }
     }
 }

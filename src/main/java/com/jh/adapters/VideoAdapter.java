@@ -13,7 +13,7 @@ public abstract class VideoAdapter extends BaseAdapter {
     protected AdapterCallback listener;
 
     public VideoAdapter(Context context, VideoConfig config, AdAdapterConfig adPlatConfig, AdapterCallback listener) {
-        super(context, config, adPlatConfig);
+        super(context, config, adPlatConfig, null);
         this.listener = listener;
     }
 

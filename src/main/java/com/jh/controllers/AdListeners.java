@@ -1,6 +1,7 @@
 package com.jh.controllers;
 
 import com.jh.adapters.BannerAdapter;
+import com.jh.adapters.BaseAdapter;
 import com.jh.adapters.HotSplashAdapter;
 import com.jh.adapters.IconAdapter;
 import com.jh.adapters.InterstitialAdapter;
@@ -13,16 +14,18 @@ import com.jh.adapters.VideoAdapter;
  */
 public class AdListeners {
 
-    public interface BannerAdListener {
-        void onBidPrice(BannerAdapter adapter);
-        void onReceiveAdSuccess(BannerAdapter adapter);
-        void onReceiveAdFailed(BannerAdapter adapter, String error);
-        void onShowAd(BannerAdapter adapter);
-        void onClickAd(BannerAdapter adapter);
-        void onCloseAd(BannerAdapter adapter);
+    /** What an adapter of a shown ad type reports to its controller. */
+    public interface AdapterListener<A extends BaseAdapter> {
+        void onBidPrice(A adapter);
+        void onReceiveAdSuccess(A adapter);
+        void onReceiveAdFailed(A adapter, String error);
+        void onShowAd(A adapter);
+        void onClickAd(A adapter);
+        void onCloseAd(A adapter);
     }
 
-    public interface BannerCallback {
+    /** What a controller of a shown ad type reports to the game. */
+    public interface AdCallback {
         void onReceiveAdSuccess();
         void onReceiveAdFailed(String error);
         void onShowAd();
@@ -30,21 +33,16 @@ public class AdListeners {
         void onCloseAd();
     }
 
-    public interface InterstitialAdListener {
-        void onBidPrice(InterstitialAdapter adapter);
-        void onReceiveAdSuccess(InterstitialAdapter adapter);
-        void onReceiveAdFailed(InterstitialAdapter adapter, String error);
-        void onShowAd(InterstitialAdapter adapter);
-        void onClickAd(InterstitialAdapter adapter);
-        void onCloseAd(InterstitialAdapter adapter);
+    public interface BannerAdListener extends AdapterListener<BannerAdapter> {
     }
 
-    public interface InterstitialCallback {
-        void onReceiveAdSuccess();
-        void onReceiveAdFailed(String error);
-        void onShowAd();
-        void onClickAd();
-        void onCloseAd();
+    public interface BannerCallback extends AdCallback {
+    }
+
+    public interface InterstitialAdListener extends AdapterListener<InterstitialAdapter> {
+    }
+
+    public interface InterstitialCallback extends AdCallback {
     }
 
     /** What a video adapter reports to its controller. */
@@ -69,48 +67,20 @@ public class AdListeners {
         void onVideoAdClosed();
     }
 
-    public interface SplashAdListener {
-        void onBidPrice(SplashAdapter adapter);
-        void onReceiveAdSuccess(SplashAdapter adapter);
-        void onReceiveAdFailed(SplashAdapter adapter, String error);
-        void onShowAd(SplashAdapter adapter);
-        void onClickAd(SplashAdapter adapter);
-        void onCloseAd(SplashAdapter adapter);
+    public interface SplashAdListener extends AdapterListener<SplashAdapter> {
     }
 
     /** What the splash and hot splash controllers report to the game. */
-    public interface HotSplashAdListener {
-        void onReceiveAdSuccess();
-        void onReceiveAdFailed(String error);
-        void onShowAd();
-        void onClickAd();
-        void onCloseAd();
+    public interface HotSplashAdListener extends AdCallback {
     }
 
-    public interface HotSplashAdapterCallback {
-        void onBidPrice(HotSplashAdapter adapter);
-        void onReceiveAdSuccess(HotSplashAdapter adapter);
-        void onReceiveAdFailed(HotSplashAdapter adapter, String error);
-        void onShowAd(HotSplashAdapter adapter);
-        void onClickAd(HotSplashAdapter adapter);
-        void onCloseAd(HotSplashAdapter adapter);
+    public interface HotSplashAdapterCallback extends AdapterListener<HotSplashAdapter> {
     }
 
-    public interface IconAdListener {
-        void onReceiveAdSuccess();
-        void onReceiveAdFailed(String error);
-        void onShowAd();
+    public interface IconAdListener extends AdCallback {
         void onShowAdError(String error);
-        void onClickAd();
-        void onCloseAd();
     }
 
-    public interface IconAdapterCallback {
-        void onBidPrice(IconAdapter adapter);
-        void onReceiveAdSuccess(IconAdapter adapter);
-        void onReceiveAdFailed(IconAdapter adapter, String error);
-        void onShowAd(IconAdapter adapter);
-        void onClickAd(IconAdapter adapter);
-        void onCloseAd(IconAdapter adapter);
+    public interface IconAdapterCallback extends AdapterListener<IconAdapter> {
     }
 }
