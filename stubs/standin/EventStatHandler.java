@@ -15,9 +15,7 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -31,12 +29,7 @@ class EventStatHandler implements HttpHandler {
         try (InputStream in = exchange.getRequestBody()) {
             form = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        Map<String, String> params = new HashMap<>();
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
+        Map<String, String> params = ApiAdHandler.parse(form, "&");
         JsonObject answer = new JsonObject();
         String data = params.get("ENCODE_DATA");
         String sign = params.get("sign");
