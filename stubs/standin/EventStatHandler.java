@@ -1,12 +1,14 @@
 /*
  * Stand-in for the event statistics endpoint of the oldevent server, POST
  * /EventStatServ/report.do: reads the form parameters ENCODE_DATA and sign, decrypts the upload
- * and checks its sign with the protocol's CryptoUtils, keeps each upload it accepted (readable
+ * and checks its sign with the protocol's CryptoUtils under the server's own sign key (the
+ * crypto.signKey setting when the server starts), keeps each upload it accepted (readable
  * through StandInServer.eventReports), and answers {"code":0,...} with the number of events it
- * got, or {"code":-1,"msg":...} (a body without any "0") when the check fails.
+ * took, or {"code":-1,"events":0,"msg":...} when the check fails.
  */
 package standin;
 
+import com.common.common.ConfigReader;
 import com.common.common.utils.CryptoUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,6 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 class EventStatHandler implements HttpHandler {
     private final List<JsonObject> accepted = new CopyOnWriteArrayList<>();
+    private final String signKey = ConfigReader.getString("crypto.signKey", "");
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -39,7 +42,7 @@ class EventStatHandler implements HttpHandler {
         } else {
             try {
                 String body = CryptoUtils.decryptBody(data);
-                if (!CryptoUtils.sign(body).equals(sign)) {
+                if (!CryptoUtils.sign(body, signKey).equals(sign)) {
                     refused = "sign does not match the data";
                 } else {
                     JsonObject upload = JsonParser.parseString(body).getAsJsonObject();
@@ -53,6 +56,7 @@ class EventStatHandler implements HttpHandler {
         }
         if (refused != null) {
             answer.addProperty("code", -1);
+            answer.addProperty("events", 0);
             answer.addProperty("msg", refused);
         }
         StandInServer.reply(exchange, 200, "application/json", answer.toString(), StandardCharsets.UTF_8);

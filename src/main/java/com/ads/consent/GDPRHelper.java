@@ -133,6 +133,9 @@ public class GDPRHelper {
                         // The consent information state was updated.
                         // You are now ready to check if a form is available.
                         LogUtil.info(TAG, "onConsentInfoUpdateSuccess.");
+                        if (isConnectTimeOut) {
+                            return;
+                        }
                         loadForm(activity, delegate);
                     }
                 },
@@ -179,14 +182,16 @@ public class GDPRHelper {
                 activity,
                 new ConsentForm.OnConsentFormDismissedListener() {
                     // A dismissal even with an error still stores the current canRequestAds value
-                    // and reports status 2. No check for an earlier timeout is made, so the
-                    // delegate may already have been called with status 0.
+                    // and reports status 2, unless the timeout has already reported status 0.
                     @Override
                     public void onConsentFormDismissed(@Nullable FormError formError) {
                         // Consent form was closed
                         LogUtil.info(TAG, "onConsentFormDismissed: canRequestAds " + consentInformation.canRequestAds());
                         stopCountDown();
                         SharedPreferencesUtil.getInstance().setBoolean(UMP_CAN_REQUEST_ADS_KEY, consentInformation.canRequestAds());
+                        if (isConnectTimeOut) {
+                            return;
+                        }
                         delegate.onComplete(REQUEST_TYPE_APP_LAUNCH, 2, "已获得用户反馈，同意或拒绝GDPR");
                     }
                 });

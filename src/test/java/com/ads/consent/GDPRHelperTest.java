@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -65,6 +66,22 @@ public class GDPRHelperTest {
         assertEquals(GameAct.class.getName(),
                 shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void answerAfterTheTimeoutOpensTheGameOnceAndIsStored() {
+        UserMessagingPlatform.setNextOutcome(Outcome.SUCCESS, 300);
+        StartAct start = Robolectric.buildActivity(StartAct.class).setup().get();
+        idle(3500);
+        tapConsent();
+        List<String> heard = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WelcomeGameAct")) heard.add(item.msg);
+        assertEquals(1, heard.size());
+        assertTrue(heard.get(0), heard.get(0).startsWith("GDPR status 0"));
+        assertEquals(GameAct.class.getName(),
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(start).getNextStartedActivity());
+        assertTrue(storedCanRequestAds());
     }
 
     @Test

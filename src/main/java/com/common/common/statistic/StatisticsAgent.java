@@ -27,6 +27,7 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -735,10 +736,7 @@ public class StatisticsAgent {
     private String parseResult(String resp) {
         String result = "-1";
         try {
-            // Any response containing the character "0" anywhere counts as success, so the result
-            // code is not parsed as a field.
-            if (resp.contains("0")) result = "0";
-            else result = "-1";
+            result = getGson().fromJson(resp, JsonObject.class).get("code").getAsString();
         } catch (Exception e) {
             log("同步程序异常，返回数据解析异常:" + e);
         }

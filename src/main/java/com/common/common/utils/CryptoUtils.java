@@ -53,8 +53,12 @@ public final class CryptoUtils {
     }
 
     public static String sign(String body) throws GeneralSecurityException {
+        return sign(body, ConfigReader.getString("crypto.signKey", ""));
+    }
+
+    public static String sign(String body, String signKey) throws GeneralSecurityException {
         Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(key("crypto.signKey", "HmacSHA256"));
+        mac.init(new SecretKeySpec(signKey.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
         StringBuilder hex = new StringBuilder();
         for (byte b : mac.doFinal(body.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
         return hex.toString();

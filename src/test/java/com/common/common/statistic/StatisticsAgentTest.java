@@ -10,6 +10,7 @@ import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.common.common.ConfigReader;
 import com.common.common.UserAppHelper;
 import com.common.common.act.v2.ActivityTracker;
 import com.google.gson.JsonElement;
@@ -161,7 +162,16 @@ public class StatisticsAgentTest {
         String upid = failed.get(0).getUpid();
 
         StatisticsAgent.onEventSimple("g");
+        String signKey = ConfigReader.getString("crypto.signKey", "");
+        set("crypto.signKey", signKey + "0"); // the server refuses: {"code":-1,"events":0,...}
         System.setProperty("server.oldevent", "http://127.0.0.1:" + server.getPort());
+        idleUntil(() -> server.requests() > 0);
+        idle(500);
+        assertEquals(0, reports.size());
+        assertEquals(2, rows());
+        assertEquals(upid, db.queryFailed(1).get(0).getUpid());
+
+        System.setProperty("crypto.signKey", signKey);
         idleUntil(() -> !reports.isEmpty() && rows() == 1); // the next retry; g waits
         assertEquals(upid, reports.get(0).get("uuid").getAsString());
         assertEquals("{f=1x0}", events(reports.get(0)));
