@@ -48,10 +48,11 @@ public class GameCallbackTest {
         callback.onRoomEvent("p1", 2, "2027-01-01");
         callback.onMuteChanged(true);
         callback.onGameOver();
+        callback.onUserChanged(null);
         assertTrue("sent on the engine thread, not at once", scripts.isEmpty());
         ShadowLooper.idleMainLooper();
 
-        assertEquals(4, scripts.size());
+        assertEquals(5, scripts.size());
         JsonObject login = arg(0, "loginCallback").getAsJsonObject();
         assertTrue(login.getAsJsonPrimitive("code").isNumber());
         assertEquals(1, login.get("code").getAsInt());
@@ -62,6 +63,7 @@ public class GameCallbackTest {
         assertTrue(room.getAsJsonPrimitive("iStatue").isNumber());
         assertTrue(arg(2, "cameraAlbumPermissionCallback").getAsJsonObject().getAsJsonPrimitive("permission").isBoolean());
         arg(3, "showInterstitialClose");
+        assertEquals("loginGetUserInfoCallback({\"userInfo\":null})", scripts.get(4));
         // the settings say this app is a Cocos game, so create() took the Cocos branch
         assertTrue(ShadowLog.getLogsForTag("COM-GameCallbackHelper").get(0).msg.startsWith("Cocos "));
     }
