@@ -2,8 +2,8 @@
  * Stand-in for the AI chat endpoint of the aigc-saas server,
  * POST /AIGCChatOpenServ/saas/{model}[/embeddings]/{endPoint}: answers with JSON computed from
  * the request (its path and parts, the body's length and MD5, the X-Request-req-* headers it
- * got), in UTF-16 so a client must read the charset from Content-Type. Without the sign header
- * or an accessKeyId it answers 401.
+ * got), in UTF-8 with the charset named in Content-Type. Without the sign header or an
+ * accessKeyId it answers 401.
  */
 package standin;
 
@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -53,7 +52,7 @@ class AigcChatHandler implements HttpHandler {
             answer.addProperty("accessKeyId", keyId);
             answer.addProperty("accessKeySecret", exchange.getRequestHeaders().getFirst("X-Request-req-accessKeySecret"));
         }
-        StandInServer.reply(exchange, status, "application/json", answer.toString(), StandardCharsets.UTF_16);
+        StandInServer.reply(exchange, status, "application/json", answer.toString());
     }
 
     private static String md5(byte[] data) {

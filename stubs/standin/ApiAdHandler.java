@@ -75,11 +75,11 @@ class ApiAdHandler implements HttpHandler {
         } else {
             JsonObject error = new JsonObject();
             error.addProperty("error", "no " + type + " ad for adType " + adType);
-            StandInServer.reply(exchange, 404, "application/json", error.toString(), StandardCharsets.UTF_8);
+            StandInServer.reply(exchange, 404, "application/json", error.toString());
             return;
         }
         ad.addProperty("adType", type);
-        StandInServer.reply(exchange, 200, "application/json", ad.toString(), StandardCharsets.UTF_8);
+        StandInServer.reply(exchange, 200, "application/json", ad.toString());
     }
 
     /** key=value pairs split by separator, URL-decoded. */

@@ -12,7 +12,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -26,8 +25,7 @@ class ApiAdImageHandler implements HttpHandler {
         int width = Integer.parseInt(query.getOrDefault("w", "0"));
         int height = Integer.parseInt(query.getOrDefault("h", "0"));
         if (width < 1 || height < 1 || width > 2048 || height > 2048) {
-            StandInServer.reply(exchange, 404, "text/plain", "no image of " + width + "x" + height,
-                    StandardCharsets.UTF_8);
+            StandInServer.reply(exchange, 404, "text/plain", "no image of " + width + "x" + height);
             return;
         }
         String format = query.getOrDefault("fmt", "png");

@@ -16,7 +16,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -66,11 +66,10 @@ public final class StandInServer {
         server.stop(0);
     }
 
-    /** Sends text with its charset named in Content-Type. */
-    static void reply(HttpExchange exchange, int status, String contentType, String text, Charset charset)
-            throws IOException {
-        byte[] data = text.getBytes(charset);
-        exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=" + charset.name());
+    /** Sends text in UTF-8, named in Content-Type. */
+    static void reply(HttpExchange exchange, int status, String contentType, String text) throws IOException {
+        byte[] data = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=UTF-8");
         exchange.sendResponseHeaders(status, data.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(data);

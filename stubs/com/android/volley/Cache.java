@@ -1,15 +1,11 @@
 /*
- * Stand-in for Volley's Cache (com.android.volley): only the Entry that HttpHeaderParser
- * builds and Response carries. The stand-in queue keeps no cache.
+ * Stand-in for Volley's Cache (com.android.volley): only the Entry type that HttpHeaderParser
+ * returns and Response.success takes. The stand-in queue keeps no cache, so an entry is empty.
  */
 package com.android.volley;
-
-import java.util.Map;
 
 public interface Cache {
 
     class Entry {
-        public byte[] data;
-        public Map<String, String> responseHeaders;
     }
 }

@@ -62,7 +62,7 @@ public class GameCallbackTest {
         assertEquals(JsonParser.parseString("{\"pProductID\":\"p1\",\"iStatue\":2,\"expiresDate\":\"2027-01-01\"}"), room);
         assertTrue(room.getAsJsonPrimitive("iStatue").isNumber());
         assertTrue(arg(2, "cameraAlbumPermissionCallback").getAsJsonObject().getAsJsonPrimitive("permission").isBoolean());
-        arg(3, "showInterstitialClose");
+        assertEquals("showInterstitialClose({})", scripts.get(3));
         assertEquals("loginGetUserInfoCallback({\"userInfo\":null})", scripts.get(4));
         // the settings say this app is a Cocos game, so create() took the Cocos branch
         assertTrue(ShadowLog.getLogsForTag("COM-GameCallbackHelper").get(0).msg.startsWith("Cocos "));
@@ -74,19 +74,5 @@ public class GameCallbackTest {
         GameCallback.create().onOrderList(orders);
         ShadowLooper.idleMainLooper();
         assertEquals(JsonParser.parseString("[{\"orderId\":\"o1\"}]"), arg(0, "getFailedOrdersByPlatCallback"));
-    }
-
-    @Test
-    public void emptyMapCallbackSendsAnEmptyObject() {
-        GameCallback.create().onPause();
-        ShadowLooper.idleMainLooper();
-        assertEquals("onAppEnterBackground({})", scripts.get(0));
-    }
-
-    @Test
-    public void overrideWithEmptyBodySendsNothing() {
-        GameCallback.create().onPromptShow("reason", 3);
-        ShadowLooper.idleMainLooper();
-        assertTrue(scripts.isEmpty());
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Volley's HttpHeaderParser (com.android.volley.toolbox): reads the charset and
- * the cache entry of an answer from its headers.
+ * Stand-in for Volley's HttpHeaderParser (com.android.volley.toolbox): reads the charset of an
+ * answer from its headers; its cache entry is empty, as the stand-in keeps no cache.
  */
 package com.android.volley.toolbox;
 
@@ -24,9 +24,6 @@ public class HttpHeaderParser {
     }
 
     public static Cache.Entry parseCacheHeaders(NetworkResponse response) {
-        Cache.Entry entry = new Cache.Entry();
-        entry.data = response.data;
-        entry.responseHeaders = response.headers;
-        return entry;
+        return new Cache.Entry();
     }
 }

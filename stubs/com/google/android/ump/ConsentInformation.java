@@ -39,7 +39,7 @@ public class ConsentInformation {
             if (outcome == UserMessagingPlatform.Outcome.SUCCESS) {
                 onSuccess.onConsentInfoUpdateSuccess();
             } else {
-                onFailure.onConsentInfoUpdateFailure(new FormError(2, "consent server unreachable"));
+                onFailure.onConsentInfoUpdateFailure(new FormError("consent server unreachable"));
             }
         }, UserMessagingPlatform.answerDelayMs);
     }

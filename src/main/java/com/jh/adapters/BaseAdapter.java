@@ -24,9 +24,6 @@ public abstract class BaseAdapter {
     private ReqAdListener reqAdListener;
     /** The controller's listener of this ad type; video reports through its own. */
     private final AdapterListener<BaseAdapter> listener;
-    private int reqOutTime;
-    private AdsBidType biddingType;
-    private double floorPrice;
 
     /** How one platform's request ended, for the controller walking the platforms. */
     public interface ReqAdListener {
@@ -70,16 +67,14 @@ public abstract class BaseAdapter {
         reqAdListener = listener;
     }
 
+    /** BidController's bid settings; no adapter here uses them, so none is kept. */
     public void setReqOutTime(int millis) {
-        reqOutTime = millis;
     }
 
     public void setBiddingType(AdsBidType type) {
-        biddingType = type;
     }
 
     public void setFloorPrice(double price) {
-        floorPrice = price;
     }
 
     public int getShowOutTime() {

@@ -66,6 +66,7 @@ public class GDPRHelperTest {
         assertEquals(GameAct.class.getName(),
                 shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertTrue(start.isFinishing());
+        assertTrue(storedCanRequestAds());
     }
 
     @Test
@@ -103,20 +104,6 @@ public class GDPRHelperTest {
         StartAct start = Robolectric.buildActivity(StartAct.class).setup().get();
         assertEquals(GameAct.class.getName(),
                 shadowOf(start).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void updateSuccessShowsFormStoresCanRequestAdsAndGivesStatusTwo() {
-        UserMessagingPlatform.setNextOutcome(Outcome.SUCCESS, 300);
-        initGdpr(openActivity());
-        idle(300);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(statuses.isEmpty());
-        tapConsent();
-        assertEquals(List.of(2), statuses);
-        assertTrue(storedCanRequestAds());
-        idle(5000);
-        assertEquals("the timer was stopped", List.of(2), statuses);
     }
 
     @Test

@@ -37,19 +37,12 @@ public final class CryptoUtils {
         byte[] iv = new byte[16];
         new SecureRandom().nextBytes(iv);
         Cipher cipher = Cipher.getInstance(CIPHER);
-        cipher.init(Cipher.ENCRYPT_MODE, key("crypto.key", "AES"), new IvParameterSpec(iv));
+        SecretKeySpec key = new SecretKeySpec(ConfigReader.getString("crypto.key", "").getBytes(StandardCharsets.UTF_8), "AES");
+        cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
         byte[] sealed = cipher.doFinal(body.getBytes(StandardCharsets.UTF_8));
         byte[] out = Arrays.copyOf(iv, iv.length + sealed.length);
         System.arraycopy(sealed, 0, out, iv.length, sealed.length);
         return Base64.getEncoder().encodeToString(out);
-    }
-
-    /** The inverse of encrypt; the stand-in server reads uploads with it. */
-    public static String decryptBody(String encrypted) throws GeneralSecurityException {
-        byte[] in = Base64.getDecoder().decode(encrypted);
-        Cipher cipher = Cipher.getInstance(CIPHER);
-        cipher.init(Cipher.DECRYPT_MODE, key("crypto.key", "AES"), new IvParameterSpec(in, 0, 16));
-        return new String(cipher.doFinal(in, 16, in.length - 16), StandardCharsets.UTF_8);
     }
 
     public static String sign(String body) throws GeneralSecurityException {
@@ -62,9 +55,5 @@ public final class CryptoUtils {
         StringBuilder hex = new StringBuilder();
         for (byte b : mac.doFinal(body.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
         return hex.toString();
-    }
-
-    private static SecretKeySpec key(String setting, String algorithm) {
-        return new SecretKeySpec(ConfigReader.getString(setting, "").getBytes(StandardCharsets.UTF_8), algorithm);
     }
 }
