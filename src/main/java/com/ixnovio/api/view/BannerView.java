@@ -363,10 +363,9 @@ public class BannerView extends BaseView {
     @Override
     protected RelativeLayout.LayoutParams getHtmlLayoutParams() {
         int width = DeviceUtil.getDeviceSceenWidth(ctx);
-        // In landscape the webview width is capped at 720 in density-converted units instead of
-        // the full screen width.
+        // In landscape the webview width is capped at 720 in density-converted units.
         if (width > DeviceUtil.getDeviceSceenHeight(ctx)) {
-            width = DeviceUtil.changeDensity(ctx, 720);
+            width = Math.min(width, DeviceUtil.changeDensity(ctx, 720));
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, DeviceUtil.changeDensity(ctx, 100));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,6 +138,15 @@ public class ApiAdViewsTest {
         assertTrue(narrow.findViewById(100) instanceof ImageView);
         assertEquals(List.of("N", "M", "AD"), texts(narrow));
         assertEquals(Collections.nCopies(4, "success"), calls);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void htmlAdOnALandscapeScreenNarrowerThan720dpKeepsTheScreenWidth() throws Exception {
+        BannerView html = banner("html", false);
+        View web = views(html).stream().filter(v -> v instanceof WebView).findFirst().get();
+        assertEquals(DeviceUtil.getDeviceSceenWidth(activity), web.getLayoutParams().width);
+        assertEquals(List.of("success"), calls);
     }
 
     @Test
