@@ -62,84 +62,84 @@ public abstract class GameCallback {
 
     public abstract void onItemUpdate(int itemCount, String itemName);
 
-    public abstract void onStatisticData(String categoryName, String itemCount);
+    public abstract void onStatisticData(String code, String msg);
 
-    public abstract void onPurchaseInfo(String presenter);
+    public abstract void onPurchaseInfo(String state);
 
-    public abstract void onLoadData(String dataName, String savedData);
+    public abstract void onLoadData(String orderId, String json);
 
     public abstract void onVideoButtonStatus(int status);
 
-    public abstract void onNetworkEvent(String eventName, String eventAction);
+    public abstract void onNetworkEvent(String code, String msg);
 
-    public abstract void onTag(String tagName);
+    public abstract void onTag(String state);
 
-    public abstract void onFeedback(int feedbackType);
+    public abstract void onFeedback(int code);
 
-    public abstract void onCopyResult(String dataToCopy, String savedData);
+    public abstract void onCopyResult(String code, String msg);
 
-    public abstract void onPayStatus(int payStatus);
+    public abstract void onPayStatus(int result);
 
     /**
      * Deprecated, but still abstract, so every subclass must implement it.
      */
     @Deprecated
-    public abstract void onLegacyCode(int legacyCode);
+    public abstract void onLegacyCode(int videoFlag);
 
     /**
      * Deprecated like onLegacyCode, and still required of every subclass.
      */
     @Deprecated
-    public abstract void onLegacyStatus(int legacyStatus);
+    public abstract void onLegacyStatus(int status);
 
     /**
      * The argument order is adType then status, and the error code comes last as a String.
      */
     public abstract void onRequestFailed(int adType, int status, String errorCode);
 
-    public abstract void onUserChanged(String userId);
+    public abstract void onUserChanged(String userInfo);
 
-    public abstract void onUserInfo(String user);
+    public abstract void onUserInfo(String msg);
 
     public abstract void onRankListQueried(int code, String result);
 
-    public abstract void onBindResult(String abr);
+    public abstract void onBindResult(String path);
 
     public abstract void onCertificationChecked(int result);
 
-    public abstract void onRetry(int level);
+    public abstract void onRetry(int code);
 
-    public abstract void onEventReport(String screenName, String width);
+    public abstract void onEventReport(String code, String msg);
 
-    public abstract void onRegionChanged(int current);
+    public abstract void onRegionChanged(int adzType);
 
-    public abstract void onErrorMessage(int errorCode, String errorMsg);
+    public abstract void onErrorMessage(int errorCode, String info);
 
-    public abstract void onSizeChange(int width, int height);
+    public abstract void onSizeChange(int type, int result);
 
-    public abstract void onSdkInit(String dataToSave);
+    public abstract void onSdkInit(String filePath);
 
-    public abstract void onProgress(int progress, long codeDetail);
+    public abstract void onProgress(int videoFlag, long actionTime);
 
-    public abstract void onAdLoaded(String adLoadType);
+    public abstract void onAdLoaded(String result);
 
     public abstract void onGameSave();
 
-    public abstract void onVersionCheck(int decode);
+    public abstract void onVersionCheck(int type);
 
-    public abstract void onAddressChanged(String family);
+    public abstract void onAddressChanged(String state);
 
     public abstract int getRetCode(int increaseProgress);
 
-    public abstract void onVisibilityChanged(boolean itemDrop);
+    public abstract void onVisibilityChanged(boolean visible);
 
     public abstract void onPause();
 
-    public abstract void onScreenChange(int abr, int notifyTimeout);
+    public abstract void onScreenChange(int width, int height);
 
-    public abstract void onBannerEvent(int bannerUrl, String bannerNetType);
+    public abstract void onBannerEvent(int code, String key);
 
-    public abstract void onMessageSend(String messageSlice, String fileName);
+    public abstract void onMessageSend(String moduleName, String assetPath);
 
     public abstract void onSubscribe(int purchaseDetail, int subId, String subtag);
 
@@ -158,29 +158,29 @@ public abstract class GameCallback {
 
     public abstract void onRecordSave(String abr, String id, String length, long familyId);
 
-    public abstract void onTokenUpdate(String dataToCopy);
+    public abstract void onTokenUpdate(String path);
 
     public abstract void onVideoResult(int userName, String couponId);
 
-    public abstract void onShareUrl(String shareUrl);
+    public abstract void onShareUrl(String path);
 
-    public abstract void onShareResult(int couponId, String shareUrl);
+    public abstract void onShareResult(int code, String result);
 
-    public abstract void onAccountAction(int facebookUserName, String notifyTimeout, String womUserName);
+    public abstract void onAccountAction(int code, String key, String value);
 
-    public abstract void onConnectionState(int connectionState);
+    public abstract void onConnectionState(int result);
 
-    public abstract void onTaskStatus(int taskStatus);
+    public abstract void onTaskStatus(int state);
 
     public abstract void onPlatformToken(String platformToken);
 
-    public abstract void onStatus(int status);
+    public abstract void onStatus(int code);
 
     public abstract void onGameOver();
 
-    public abstract void onNotice(String cpExtParams);
+    public abstract void onNotice(String result);
 
-    public abstract void onCancel(String channelUserName);
+    public abstract void onCancel(String state);
 
     public abstract void onLoginResult(int code, String info);
 
@@ -188,29 +188,29 @@ public abstract class GameCallback {
 
     public abstract void onWelbeViaUrl(String clickUrl);
 
-    public abstract void onNetworkChanged(int networkType);
+    public abstract void onNetworkChanged(int result);
 
     public abstract void onLogout(String state);
 
     public abstract void onGameExit();
 
-    public abstract void onGroupEvent(int teamId, String info);
+    public abstract void onGroupEvent(int code, String info);
 
-    public abstract void onDownloadRange(String newScreenName, long family, long messageSlice);
+    public abstract void onDownloadRange(String moduleName, long totalSize, long downloadSize);
 
     public abstract void onGameStart();
 
     public abstract void onExchangeCodeConfirm(String code, String msg);
 
-    public abstract void onTimeUpdate(long messageSlice);
+    public abstract void onTimeUpdate(long progress);
 
     public abstract void onVoiceEvent(int userName, String dataToSave);
 
-    public abstract void onProductDetail(String loadDetail);
+    public abstract void onProductDetail(String state);
 
-    public abstract void onRoomEvent(String dataToCopy, int promptType, String eventPayload);
+    public abstract void onRoomEvent(String productId, int status, String expiresDate);
 
-    public abstract void onMuteChanged(boolean isUserMute);
+    public abstract void onMuteChanged(boolean permission);
 
     public abstract void onOrderList(List<Map<String, String>> data);
 
@@ -218,23 +218,23 @@ public abstract class GameCallback {
 
     public abstract void onLogMessage(int code, String userId, String key, String info);
 
-    public abstract void onKeyValueSet(String dataToCopy, String categoryName);
+    public abstract void onKeyValueSet(String orderId, String msg);
 
-    public abstract void onPlatformEvent(int messageSlice, String sdkVersion);
+    public abstract void onPlatformEvent(int code, String userInfo);
 
-    public abstract void onStateChange(int userBind);
+    public abstract void onStateChange(int videoFlag);
 
-    public abstract void onListUpdate(List<Map<String, String>> eventTag);
+    public abstract void onListUpdate(List<Map<String, String>> list);
 
     public abstract void onLowMemory();
 
-    public abstract void onMatchResult(int errorCode, String dataToCopy, String messageSlice);
+    public abstract void onMatchResult(int code, String key, String info);
 
     public abstract void onRedeemCode(String code, String msg);
 
-    public abstract void onInviteSent(String amount, String currencyName);
+    public abstract void onInviteSent(String code, String msg);
 
-    public abstract void onRewardGranted(int couponId, String adLoadType);
+    public abstract void onRewardGranted(int code, String key);
 
     /**
      * Six arguments are passed positionally. Callers must keep this exact order, since several are
@@ -242,7 +242,7 @@ public abstract class GameCallback {
      */
     public abstract void onPayFinished(String orderId, String productId, String purchaseToken, String payResult, long finishDate, String extra);
 
-    public abstract void onGiftList(List<Map<String, String>> gifts);
+    public abstract void onGiftList(List<Map<String, String>> list);
 
     public abstract void onSessionEnd();
 
@@ -250,28 +250,25 @@ public abstract class GameCallback {
 
     public abstract void onServerEvent(int channelId, String timestamp);
 
-    public abstract void onDeepLink(String eventToken);
+    public abstract void onDeepLink(String word);
 
-    public abstract void onCacheClear(String dataToCopy);
+    public abstract void onCacheClear(String code);
 
     public abstract void onCustomServerData(String state, String key, String info);
 
-    /**
-     * Two Strings named dataToCopy appear here. Only their position distinguishes them.
-     */
-    public abstract void onLocationUpdate(int promptType, String dataToCopy, String abr, String dataToSave, String dataToCopy1, double codeDetail, double locationData);
+    public abstract void onLocationUpdate(int code, String country, String state, String city, String subLocality, double lat, double lng);
 
     public abstract void onSystemMessage(int channelId, String dataToCopy);
 
     public abstract void onRewardCancel();
 
-    public abstract void onSceneChanged(String dataToCopy);
+    public abstract void onSceneChanged(String orderId);
 
     public abstract void onUploadCustomServerData(String state, String key);
 
     public abstract void onRankDataAdded(int code, String result);
 
-    public abstract void onPackageEvent(String gid, int p1);
+    public abstract void onPackageEvent(String moduleName, int errorCode);
 
     public abstract void onSlotChange(int status);
 

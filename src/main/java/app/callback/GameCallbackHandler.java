@@ -1,7 +1,5 @@
 package app.callback;
 
-import android.content.Context;
-
 import com.common.common.act.v2.ActivityTracker;
 import com.common.game.MainGameAct;
 
@@ -31,8 +29,7 @@ public class GameCallbackHandler extends GameCallback {
      * NullPointerException at the call. The list goes to the game as it is, without a copy.
      */
     public static void sendListCallback(String methodName, List<Map<String, String>> data) {
-        Context currentActivity = ActivityTracker.getInstance().getCurrentActivity();
-        MainGameAct mainGameAct = (MainGameAct) currentActivity;
+        MainGameAct mainGameAct = (MainGameAct) ActivityTracker.getInstance().getCurrentActivity();
         mainGameAct.commonCallbackByList(methodName, data);
     }
 
@@ -42,8 +39,7 @@ public class GameCallbackHandler extends GameCallback {
      * one such as "iStatue") breaks the receiver silently instead of failing to compile.
      */
     public static void sendMapCallback(String methodName, HashMap<String, Object> data){
-        Context currentActivity = ActivityTracker.getInstance().getCurrentActivity();
-        MainGameAct mainGameAct = (MainGameAct) currentActivity;
+        MainGameAct mainGameAct = (MainGameAct) ActivityTracker.getInstance().getCurrentActivity();
         mainGameAct.commonCallbackByMap(methodName, data);
     }
 
@@ -139,23 +135,22 @@ public class GameCallbackHandler extends GameCallback {
     }
 
     /**
-     * The int goes under "code" and the string under "key". The parameter names do not match the
-     * keys the game reads.
+     * The int goes under "code" and the string under "key".
      */
     @Override
-    public void onBannerEvent(int width, String adClass) {
+    public void onBannerEvent(int code, String key) {
         logInfo("serverLoginUploadDataCallBack");
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("code", width);
-        hashMap.put("key", adClass);
+        hashMap.put("code", code);
+        hashMap.put("key", key);
         sendMapCallback("serverLoginUploadDataCallBack",hashMap);
     }
 
     @Override
-    public void onNetworkEvent(String adCode, String msg) {
-        logDebug("aigcAskCallback---code:"+adCode+",msg:"+msg);
+    public void onNetworkEvent(String code, String msg) {
+        logDebug("aigcAskCallback---code:"+code+",msg:"+msg);
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("code", adCode);
+        hashMap.put("code", code);
         hashMap.put("msg", msg);
         sendMapCallback("aigcAskCallback",hashMap);
     }
@@ -169,17 +164,16 @@ public class GameCallbackHandler extends GameCallback {
     }
 
     /**
-     * currentAmount is sent as "code" and exp as "key", matching the key pairs in the other login
-     * upload callbacks.
+     * Sent as "code" and "key", matching the key pairs in the other login upload callbacks.
      */
     @Override
-    public void onRewardGranted(int currentAmount, String exp) {
-        logDebug("loginUploadUserDataCallback, code:"+currentAmount
-                +",key:"+exp
+    public void onRewardGranted(int code, String key) {
+        logDebug("loginUploadUserDataCallback, code:"+code
+                +",key:"+key
         );
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("code", currentAmount);
-        hashMap.put("key", exp);
+        hashMap.put("code", code);
+        hashMap.put("key", key);
         sendMapCallback("loginUploadUserDataCallback",hashMap);
     }
 
@@ -195,19 +189,19 @@ public class GameCallbackHandler extends GameCallback {
      * The long is sent under "progress" and stays a Long in the map.
      */
     @Override
-    public void onTimeUpdate(long timestamp) {
+    public void onTimeUpdate(long progress) {
         logDebug("querySendFileToWatchProgress");
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("progress", timestamp);
+        hashMap.put("progress", progress);
         sendMapCallback("querySendFileToWatchProgress", hashMap);
     }
 
     @Override
-    public void onStatisticData(String campaignId, String keyword) {
-        logDebug("exchangeCodeVerifyCallback---code:"+campaignId+",msg:"+keyword);
+    public void onStatisticData(String code, String msg) {
+        logDebug("exchangeCodeVerifyCallback---code:"+code+",msg:"+msg);
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("code", campaignId);
-        hashMap.put("msg", keyword);
+        hashMap.put("code", code);
+        hashMap.put("msg", msg);
         sendMapCallback("exchangeCodeVerifyCallback",hashMap);
     }
 
@@ -225,23 +219,23 @@ public class GameCallbackHandler extends GameCallback {
      * the game looks up by those strings.
      */
     @Override
-    public void onRoomEvent(String roomName, int status, String group) {
-        logInfo("getSubscriptionResultCallBack, pProductID:"+roomName
+    public void onRoomEvent(String productId, int status, String expiresDate) {
+        logInfo("getSubscriptionResultCallBack, pProductID:"+productId
                 +",iStatue:"+status
-                +",expiresDate:"+group
+                +",expiresDate:"+expiresDate
         );
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("pProductID", roomName);
+        hashMap.put("pProductID", productId);
         hashMap.put("iStatue", status);
-        hashMap.put("expiresDate", group);
+        hashMap.put("expiresDate", expiresDate);
         sendMapCallback("getSubscriptionResultCallBack",hashMap);
     }
 
     @Override
-    public void onUserChanged(String openId) {
-        logDebug("loginGetUserInfoCallback---userInfo:"+openId);
+    public void onUserChanged(String userInfo) {
+        logDebug("loginGetUserInfoCallback---userInfo:"+userInfo);
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("userInfo", openId);
+        hashMap.put("userInfo", userInfo);
         sendMapCallback("loginGetUserInfoCallback",hashMap);
     }
 
@@ -249,19 +243,19 @@ public class GameCallbackHandler extends GameCallback {
      * The first argument becomes "moduleName" and the int becomes "errorCode".
      */
     @Override
-    public void onPackageEvent(String gid, int p1) {
+    public void onPackageEvent(String moduleName, int errorCode) {
         logDebug("downloadGoogleAssetFailCallBack");
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("moduleName", gid);
-        hashMap.put("errorCode", p1);
+        hashMap.put("moduleName", moduleName);
+        hashMap.put("errorCode", errorCode);
         sendMapCallback("downloadGoogleAssetFailCallBack", hashMap);
     }
 
     @Override
-    public void onVersionCheck(int state) {
-        logInfo("serverLoginResultCallBack---type:"+state);
+    public void onVersionCheck(int type) {
+        logInfo("serverLoginResultCallBack---type:"+type);
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("type", state);
+        hashMap.put("type", type);
         sendMapCallback("serverLoginResultCallBack",hashMap);
     }
 
@@ -270,30 +264,30 @@ public class GameCallbackHandler extends GameCallback {
      * dispatch-time "actionTime" with the status.
      */
     @Override
-    public void onPayStatus(int status) {
-        logDebug("插屏广告展示回调 showInterstitialResultCallback---result:"+status);
+    public void onPayStatus(int result) {
+        logDebug("插屏广告展示回调 showInterstitialResultCallback---result:"+result);
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("result", status);
+        hashMap.put("result", result);
         hashMap.put("actionTime", System.currentTimeMillis());
         sendMapCallback("showInterstitialResult",hashMap);
     }
 
     @Override
-    public void onSdkInit(String accountId) {
+    public void onSdkInit(String filePath) {
         logDebug("receiveFileFromWatchCallBack");
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("filePath", accountId);
+        hashMap.put("filePath", filePath);
         sendMapCallback("receiveDataFromWatchOnFileCallback", hashMap);
     }
 
     @Override
-    public void onPlatformEvent(int currency, String amount) {
-        logDebug("gameServiceGetUserInfoCallback---code:"+currency
-                +",userInfo:"+amount
+    public void onPlatformEvent(int code, String userInfo) {
+        logDebug("gameServiceGetUserInfoCallback---code:"+code
+                +",userInfo:"+userInfo
         );
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("code", currency);
-        hashMap.put("userInfo", amount);
+        hashMap.put("code", code);
+        hashMap.put("userInfo", userInfo);
         sendMapCallback("gameServiceGetUserInfoCallback",hashMap);
     }
 
@@ -301,9 +295,9 @@ public class GameCallbackHandler extends GameCallback {
      * Sends the raw int under "result" without logging.
      */
     @Override
-    public void onConnectionState(int connect) {
+    public void onConnectionState(int result) {
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("result", connect);
+        hashMap.put("result", result);
         sendMapCallback("certificationCallback",hashMap);
     }
 
@@ -318,10 +312,10 @@ public class GameCallbackHandler extends GameCallback {
     }
 
     @Override
-    public void onTaskStatus(int progress) {
+    public void onTaskStatus(int state) {
         logDebug("receiveMessageConnectStateCallBack");
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("state", progress);
+        hashMap.put("state", state);
         sendMapCallback("receiveDataFromWatchOnConnectCallback", hashMap);
     }
 
@@ -334,20 +328,20 @@ public class GameCallbackHandler extends GameCallback {
     }
 
     @Override
-    public void onEventReport(String topic, String event) {
-        logDebug("locationByIpCallback---code:"+topic+",msg:"+event);
+    public void onEventReport(String code, String msg) {
+        logDebug("locationByIpCallback---code:"+code+",msg:"+msg);
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("code", topic);
-        hashMap.put("msg", event);
+        hashMap.put("code", code);
+        hashMap.put("msg", msg);
         sendMapCallback("locationByIpCallback",hashMap);
     }
 
     @Override
-    public void onErrorMessage(int errorCode, String environment) {
+    public void onErrorMessage(int errorCode, String info) {
         logDebug("unZipPathToPathCallback");
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("code", errorCode);
-        hashMap.put("info", environment);
+        hashMap.put("info", info);
         sendMapCallback("unZipPathToPathCallback",hashMap);
     }
 
@@ -356,8 +350,8 @@ public class GameCallbackHandler extends GameCallback {
      * name with result 0, so the game tells the two apart only by this value.
      */
     @Override
-    public void onStateChange(int state) {
-        notifyVideoResult(state, 1);
+    public void onStateChange(int videoFlag) {
+        notifyVideoResult(videoFlag, 1);
     }
 
     /**
@@ -381,13 +375,13 @@ public class GameCallbackHandler extends GameCallback {
     }
 
     @Override
-    public void onShareResult(int width, String discountCode) {
-        logDebug("ranklistQueryRankCallback, code:"+width
-                +",result:"+discountCode
+    public void onShareResult(int code, String result) {
+        logDebug("ranklistQueryRankCallback, code:"+code
+                +",result:"+result
         );
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("code", width);
-        hashMap.put("result", discountCode);
+        hashMap.put("code", code);
+        hashMap.put("result", result);
         sendMapCallback("ranklistQueryRankCallback",hashMap);
     }
 
@@ -465,10 +459,10 @@ public class GameCallbackHandler extends GameCallback {
     }
 
     @Override
-    public void onRetry(int time) {
+    public void onRetry(int code) {
         logDebug("sendMessageToWatchSendResultCallBack");
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("code", time);
+        hashMap.put("code", code);
         sendMapCallback("sendMessageToWatchOnSendResultCallBack",hashMap);
     }
 
@@ -476,33 +470,33 @@ public class GameCallbackHandler extends GameCallback {
      * Sends the string as it is, under "result".
      */
     @Override
-    public void onNotice(String outTradeNo) {
+    public void onNotice(String result) {
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("result", outTradeNo);
+        hashMap.put("result", result);
         sendMapCallback("OnlineIsoCountryCodeCallback",hashMap);
     }
 
     @Override
-    public void onFeedback(int spec) {
+    public void onFeedback(int code) {
         logDebug("sendFileToWatchSendResultCallBack");
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("code", spec);
+        hashMap.put("code", code);
         sendMapCallback("sendFileToWatchOnSendResultCallBack",hashMap);
     }
 
     @Override
-    public void onSceneChanged(String state) {
-        logInfo("startNewOrderCallback, orderId:"+state);
+    public void onSceneChanged(String orderId) {
+        logInfo("startNewOrderCallback, orderId:"+orderId);
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("orderId", state);
+        hashMap.put("orderId", orderId);
         sendMapCallback("startNewOrderCallback",hashMap);
     }
 
     @Override
-    public void onBindResult(String num) {
-        logDebug("获取二维码的回调, path:"+num);
+    public void onBindResult(String path) {
+        logDebug("获取二维码的回调, path:"+path);
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("path", num);
+        hashMap.put("path", path);
         sendMapCallback("createQRcodeCallback",hashMap);
     }
 
@@ -515,10 +509,10 @@ public class GameCallbackHandler extends GameCallback {
     }
 
     @Override
-    public void onTokenUpdate(String platform) {
-        logDebug("图片相册和拍照获取成功的回调, path:"+platform);
+    public void onTokenUpdate(String path) {
+        logDebug("图片相册和拍照获取成功的回调, path:"+path);
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("path", platform);
+        hashMap.put("path", path);
         sendMapCallback("imagePickCallback",hashMap);
     }
 
@@ -531,10 +525,10 @@ public class GameCallbackHandler extends GameCallback {
     }
 
     @Override
-    public void onStatus(int state) {
+    public void onStatus(int code) {
         logDebug("cancelFileToWatchCancelResultCallBack");
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("code", state);
+        hashMap.put("code", code);
         sendMapCallback("cancelFileToWatchCancelResultCallBack", hashMap);
     }
 
@@ -549,10 +543,10 @@ public class GameCallbackHandler extends GameCallback {
     }
 
     @Override
-    public void onCacheClear(String tag) {
-        logDebug("checkTestModeCallback---code:"+tag);
+    public void onCacheClear(String code) {
+        logDebug("checkTestModeCallback---code:"+code);
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("code", tag);
+        hashMap.put("code", code);
         sendMapCallback("checkTestModeCallback",hashMap);
     }
 
@@ -560,9 +554,9 @@ public class GameCallbackHandler extends GameCallback {
      * Sends the int unchanged under "result".
      */
     @Override
-    public void onNetworkChanged(int networkStatus) {
+    public void onNetworkChanged(int result) {
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("result", networkStatus);
+        hashMap.put("result", result);
         sendMapCallback("requestGameOverBigAdsCallback",hashMap);
     }
 
@@ -616,12 +610,12 @@ public class GameCallbackHandler extends GameCallback {
      * Three values are sent as "code", "key" and "value", in that order.
      */
     @Override
-    public void onAccountAction(int old, String major, String minor) {
+    public void onAccountAction(int code, String key, String value) {
         logInfo("serverLoginGetDataCallBack");
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("code", old);
-        hashMap.put("key", major);
-        hashMap.put("value", minor);
+        hashMap.put("code", code);
+        hashMap.put("key", key);
+        hashMap.put("value", value);
         sendMapCallback("serverLoginGetDataCallBack",hashMap);
     }
 
@@ -634,30 +628,29 @@ public class GameCallbackHandler extends GameCallback {
     }
 
     /**
-     * The parameters map to keys by position: window to "code", code to "country", userid to
-     * "state", error to "city", spm to "subLocality", ts to "lat" and d to "lng". Changing the
-     * order of these puts moves values under the wrong keys.
+     * Each parameter goes under the key of its own name. Changing the order of these puts moves
+     * values under the wrong keys.
      */
     @Override
-    public void onLocationUpdate(int window, String code, String userid, String error,String spm, double ts,double d) {
-        logDebug("locationCallback, code:"+window
-                +",country:"+code
-                +",state:"+userid
-                +",city:"+error
-                +",subLocality:"+spm
-                +",lat:"+ts
-                +",lng:"+d
+    public void onLocationUpdate(int code, String country, String state, String city,String subLocality, double lat,double lng) {
+        logDebug("locationCallback, code:"+code
+                +",country:"+country
+                +",state:"+state
+                +",city:"+city
+                +",subLocality:"+subLocality
+                +",lat:"+lat
+                +",lng:"+lng
         );
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("code", window);
-        hashMap.put("country", code);
-        hashMap.put("state", userid);
-        hashMap.put("city", error);
-        hashMap.put("subLocality", spm);
+        hashMap.put("code", code);
+        hashMap.put("country", country);
+        hashMap.put("state", state);
+        hashMap.put("city", city);
+        hashMap.put("subLocality", subLocality);
         // Coordinates are boxed as Double, so the game gets numbers rather than strings. For
         // example, 12.5 arrives as 12.5.
-        hashMap.put("lat", ts);
-        hashMap.put("lng", d);
+        hashMap.put("lat", lat);
+        hashMap.put("lng", lng);
         sendMapCallback("locationCallback", hashMap);
     }
 
@@ -681,15 +674,15 @@ public class GameCallbackHandler extends GameCallback {
      * Sends "code", "key" and "info" without a userId. Compare onLogMessage.
      */
     @Override
-    public void onMatchResult(int level, String game, String balance) {
-        logDebug("loginGetUserDataCallback, code:"+level
-                +",key:"+game
-                +",info:"+balance
+    public void onMatchResult(int code, String key, String info) {
+        logDebug("loginGetUserDataCallback, code:"+code
+                +",key:"+key
+                +",info:"+info
         );
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("code", level);
-        hashMap.put("key", game);
-        hashMap.put("info", balance);
+        hashMap.put("code", code);
+        hashMap.put("key", key);
+        hashMap.put("info", info);
         sendMapCallback("loginGetUserDataCallback",hashMap);
     }
 
@@ -717,13 +710,13 @@ public class GameCallbackHandler extends GameCallback {
     }
 
     @Override
-    public void onCopyResult(String tag, String copy) {
-        logDebug("redeemVerifyCodeCallback---code:"+tag
-                +",msg:"+copy
+    public void onCopyResult(String code, String msg) {
+        logDebug("redeemVerifyCodeCallback---code:"+code
+                +",msg:"+msg
         );
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("code", tag);
-        hashMap.put("msg", copy);
+        hashMap.put("code", code);
+        hashMap.put("msg", msg);
         sendMapCallback("redeemVerifyCodeCallback",hashMap);
     }
 
@@ -750,18 +743,18 @@ public class GameCallbackHandler extends GameCallback {
     }
 
     @Override
-    public void onRegionChanged(int current) {
-        logDebug("onAdsClick---adzType: "+current);
+    public void onRegionChanged(int adzType) {
+        logDebug("onAdsClick---adzType: "+adzType);
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("adzType", current);
+        hashMap.put("adzType", adzType);
         sendMapCallback("adsClickCallback",hashMap);
     }
 
     @Override
-    public void onTag(String campaign) {
+    public void onTag(String state) {
         logInfo("serverNoUiLogoutCancelCallBack");
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("state", campaign);
+        hashMap.put("state", state);
         sendMapCallback("serverNoUiLogoutCancelCallBack",hashMap);
     }
 
@@ -782,10 +775,10 @@ public class GameCallbackHandler extends GameCallback {
     }
 
     @Override
-    public void onCancel(String type) {
+    public void onCancel(String state) {
         logInfo("serverNoUiLoginBindCallBack");
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("state", type);
+        hashMap.put("state", state);
         sendMapCallback("serverNoUiLoginBindCallBack",hashMap);
     }
 
@@ -810,11 +803,11 @@ public class GameCallbackHandler extends GameCallback {
      * Both sizes are sent as Longs, so values above the int range pass through unchanged.
      */
     @Override
-    public void onDownloadRange(String modelId, long total, long downloadSize) {
+    public void onDownloadRange(String moduleName, long totalSize, long downloadSize) {
         logDebug("downloadGoogleAssetScheduleCallBack");
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("moduleName", modelId);
-        hashMap.put("totalSize", total);
+        hashMap.put("moduleName", moduleName);
+        hashMap.put("totalSize", totalSize);
         hashMap.put("downloadSize", downloadSize);
         sendMapCallback("downloadGoogleAssetScheduleCallBack",hashMap);
     }
@@ -831,18 +824,18 @@ public class GameCallbackHandler extends GameCallback {
     }
 
     @Override
-    public void onDeepLink(String error) {
-        logDebug("checkSensitiveWordCallback---word:"+error);
+    public void onDeepLink(String word) {
+        logDebug("checkSensitiveWordCallback---word:"+word);
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("word", error);
+        hashMap.put("word", word);
         sendMapCallback("checkSensitiveWordCallback",hashMap);
     }
 
     @Override
-    public void onProductDetail(String game) {
+    public void onProductDetail(String state) {
         logInfo("serverNoUiLoginGetUnionCodeCallBack");
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("state", game);
+        hashMap.put("state", state);
         sendMapCallback("serverNoUiLoginGetUnionCodeCallBack",hashMap);
     }
 
@@ -926,10 +919,10 @@ public class GameCallbackHandler extends GameCallback {
     }
 
     @Override
-    public void onPurchaseInfo(String presenter) {
+    public void onPurchaseInfo(String state) {
         logInfo("serverNoUiLoginUpdatePhoneMailCallBack");
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("state", presenter);
+        hashMap.put("state", state);
         sendMapCallback("serverNoUiLoginUpdatePhoneMailCallBack",hashMap);
     }
 
@@ -967,13 +960,13 @@ public class GameCallbackHandler extends GameCallback {
      * parsing.
      */
     @Override
-    public void onLoadData(String errorCode, String msg) {
-        logInfo("platSucceedCallback, orderId:"+errorCode
-                +",json:"+msg
+    public void onLoadData(String orderId, String json) {
+        logInfo("platSucceedCallback, orderId:"+orderId
+                +",json:"+json
         );
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("orderId", errorCode);
-        hashMap.put("json", msg);
+        hashMap.put("orderId", orderId);
+        hashMap.put("json", json);
         sendMapCallback("platSucceedCallback",hashMap);
     }
 
@@ -986,10 +979,10 @@ public class GameCallbackHandler extends GameCallback {
     }
 
     @Override
-    public void onAddressChanged(String orderId) {
+    public void onAddressChanged(String state) {
         logInfo("serverNoUiLoginCallBack");
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("state", orderId);
+        hashMap.put("state", state);
         sendMapCallback("serverNoUiLoginCallBack",hashMap);
     }
 
@@ -1013,13 +1006,13 @@ public class GameCallbackHandler extends GameCallback {
      * The second argument is sent as "msg", while the log labels it "erroMsg".
      */
     @Override
-    public void onKeyValueSet(String challengeKey, String server) {
-        logInfo("payFailedCallback, orderId:"+challengeKey
-                +",erroMsg:"+server
+    public void onKeyValueSet(String orderId, String msg) {
+        logInfo("payFailedCallback, orderId:"+orderId
+                +",erroMsg:"+msg
         );
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("orderId", challengeKey);
-        hashMap.put("msg", server);
+        hashMap.put("orderId", orderId);
+        hashMap.put("msg", msg);
         sendMapCallback("payFailedCallback",hashMap);
     }
 
@@ -1027,10 +1020,10 @@ public class GameCallbackHandler extends GameCallback {
      * The two ints are sent as "width" then "height", in argument order.
      */
     @Override
-    public void onScreenChange(int param1, int param2) {
+    public void onScreenChange(int width, int height) {
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("width", param1);
-        hashMap.put("height", param2);
+        hashMap.put("width", width);
+        hashMap.put("height", height);
         sendMapCallback("notifyScreenSizeChanged",hashMap);
     }
 
@@ -1054,23 +1047,23 @@ public class GameCallbackHandler extends GameCallback {
     }
 
     @Override
-    public void onInviteSent(String amount, String currencyName) {
-        logDebug("redeemOffCodeCallback---code:"+amount
-                +",msg:"+currencyName
+    public void onInviteSent(String code, String msg) {
+        logDebug("redeemOffCodeCallback---code:"+code
+                +",msg:"+msg
         );
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("code", amount);
-        hashMap.put("msg", currencyName);
+        hashMap.put("code", code);
+        hashMap.put("msg", msg);
         sendMapCallback("redeemOffCodeCallback",hashMap);
     }
 
     @Override
-    public void onGroupEvent(int teamId, String info) {
-        logDebug("loginAppServerCallback, code:"+teamId
+    public void onGroupEvent(int code, String info) {
+        logDebug("loginAppServerCallback, code:"+code
                 +",userInfo:"+info
         );
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("code", teamId);
+        hashMap.put("code", code);
         hashMap.put("userInfo", info);
         sendMapCallback("loginAppServerCallback",hashMap);
     }
@@ -1080,11 +1073,11 @@ public class GameCallbackHandler extends GameCallback {
      * callbacks.
      */
     @Override
-    public void onMessageSend(String gid, String val) {
+    public void onMessageSend(String moduleName, String assetPath) {
         logDebug("downloadGoogleAssetSuccessCallBack");
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("moduleName", gid);
-        hashMap.put("assetPath", val);
+        hashMap.put("moduleName", moduleName);
+        hashMap.put("assetPath", assetPath);
         sendMapCallback("downloadGoogleAssetSuccessCallBack",hashMap);
     }
 
