@@ -13,7 +13,7 @@ import com.common.route.google.GoogleAssetDownloadCallBack;
 public class GoogleAssetBridge {
     public static long getAssetTotalSize(String pack) {
         GoogleAssetDeliveryProvider iml =
-                (GoogleAssetDeliveryProvider) ServiceHub
+                ServiceHub
                         .getInstance()
                         .getProvider(
                                 GoogleAssetDeliveryProvider.class);
@@ -26,7 +26,7 @@ public class GoogleAssetBridge {
 
     public static String getAssetPath(String pack) {
         GoogleAssetDeliveryProvider iml =
-                (GoogleAssetDeliveryProvider) ServiceHub
+                ServiceHub
                         .getInstance()
                         .getProvider(
                                 GoogleAssetDeliveryProvider.class);
@@ -39,7 +39,7 @@ public class GoogleAssetBridge {
 
     public static void downloadAsset(String pack, GoogleAssetDownloadCallBack callBack) {
         GoogleAssetDeliveryProvider iml =
-                (GoogleAssetDeliveryProvider) ServiceHub
+                ServiceHub
                         .getInstance()
                         .getProvider(
                                 GoogleAssetDeliveryProvider.class);
@@ -58,7 +58,7 @@ public class GoogleAssetBridge {
     //实时获取下载进度
     public static long getAssetDownloadSize(String pack){
         GoogleAssetDeliveryProvider iml =
-                (GoogleAssetDeliveryProvider) ServiceHub
+                ServiceHub
                         .getInstance()
                         .getProvider(
                                 GoogleAssetDeliveryProvider.class);

@@ -15,7 +15,7 @@ import com.common.route.google.GoogleGameServiceProvider;
 public class GoogleGameServiceBridge {
     public static void init(Activity activity){
         GoogleGameServiceProvider iml =
-                (GoogleGameServiceProvider) ServiceHub
+                ServiceHub
                         .getInstance()
                         .getProvider(
                                 GoogleGameServiceProvider.class
@@ -28,7 +28,7 @@ public class GoogleGameServiceBridge {
 
     public static void signIn(){
         GoogleGameServiceProvider iml =
-                (GoogleGameServiceProvider) ServiceHub
+                ServiceHub
                         .getInstance()
                         .getProvider(
                                 GoogleGameServiceProvider.class
@@ -39,7 +39,7 @@ public class GoogleGameServiceBridge {
 
     public static void onResume(){
         GoogleGameServiceProvider iml =
-                (GoogleGameServiceProvider) ServiceHub
+                ServiceHub
                         .getInstance()
                         .getProvider(
                                 GoogleGameServiceProvider.class
@@ -52,7 +52,7 @@ public class GoogleGameServiceBridge {
 
     public static void updateScore(String leaderboardId,int score){
         GoogleGameServiceProvider iml =
-                (GoogleGameServiceProvider) ServiceHub
+                ServiceHub
                         .getInstance()
                         .getProvider(
                                 GoogleGameServiceProvider.class
@@ -63,7 +63,7 @@ public class GoogleGameServiceBridge {
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data){
         GoogleGameServiceProvider iml =
-                (GoogleGameServiceProvider) ServiceHub
+                ServiceHub
                         .getInstance()
                         .getProvider(
                                 GoogleGameServiceProvider.class
@@ -76,7 +76,7 @@ public class GoogleGameServiceBridge {
 
     public static String getUserInfo(){
         GoogleGameServiceProvider iml =
-                (GoogleGameServiceProvider) ServiceHub
+                ServiceHub
                         .getInstance()
                         .getProvider(
                                 GoogleGameServiceProvider.class
@@ -91,7 +91,7 @@ public class GoogleGameServiceBridge {
 
     public static void signOut() {
         GoogleGameServiceProvider iml =
-                (GoogleGameServiceProvider) ServiceHub
+                ServiceHub
                         .getInstance()
                         .getProvider(
                                 GoogleGameServiceProvider.class
@@ -103,7 +103,7 @@ public class GoogleGameServiceBridge {
 
     public static int getAccountStatus() {
         GoogleGameServiceProvider iml =
-                (GoogleGameServiceProvider) ServiceHub
+                ServiceHub
                         .getInstance()
                         .getProvider(
                                 GoogleGameServiceProvider.class
@@ -117,7 +117,7 @@ public class GoogleGameServiceBridge {
 
     public static void showAchievements() {
         GoogleGameServiceProvider iml =
-                (GoogleGameServiceProvider) ServiceHub
+                ServiceHub
                         .getInstance()
                         .getProvider(
                                 GoogleGameServiceProvider.class
@@ -129,7 +129,7 @@ public class GoogleGameServiceBridge {
 
     public static boolean getShowAchievementsEntrance() {
         GoogleGameServiceProvider iml =
-                (GoogleGameServiceProvider) ServiceHub
+                ServiceHub
                         .getInstance()
                         .getProvider(
                                 GoogleGameServiceProvider.class
@@ -143,7 +143,7 @@ public class GoogleGameServiceBridge {
 
     public static void showLeaderboards(String leaderboardId,int better) {
         GoogleGameServiceProvider iml =
-                (GoogleGameServiceProvider) ServiceHub
+                ServiceHub
                         .getInstance()
                         .getProvider(
                                 GoogleGameServiceProvider.class
@@ -156,7 +156,7 @@ public class GoogleGameServiceBridge {
 
     public static void unlockAchievements(int requestId,String achievementId,int stepCount) {
         GoogleGameServiceProvider iml =
-                (GoogleGameServiceProvider) ServiceHub
+                ServiceHub
                         .getInstance()
                         .getProvider(
                                 GoogleGameServiceProvider.class
