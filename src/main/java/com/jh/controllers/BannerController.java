@@ -18,7 +18,6 @@ import com.jh.controllers.AdListeners.BannerAdListener;
 import com.jh.controllers.AdListeners.BannerCallback;
 
 import java.lang.reflect.Constructor;
-import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +38,7 @@ public class BannerController extends BaseController implements BannerAdListener
 		this.listener = listener;
 		this.AdType = "banner";
 		config.AdType = AdType;
-		adapters = (List) com.jh.sdk.AdsManager.getInstance().getAdapterClass().get(AdType);
+		adapters = com.jh.sdk.AdsManager.getInstance().getAdapterClass().get(AdType);
 		super.init(context);
 		initBid(context);
 	}
@@ -92,7 +91,6 @@ public class BannerController extends BaseController implements BannerAdListener
 		if (adapter == null || !(adapter instanceof BannerAdapter) || ((BannerAdapter)adapter).getBannerRefreshTime() <= 600000) {
 			if (scheduler != null){
 				if (scheduler.isShutdown()){
-					scheduler = null;
 					scheduler = Executors.newScheduledThreadPool(1);
 					if (bidRequestTask != null) {
 						bidRequestTask = null;
@@ -230,27 +228,26 @@ public class BannerController extends BaseController implements BannerAdListener
 	
 	private int getResourcesID(Context context, String type, String key) {
 		ApplicationInfo applicationInfo = context.getApplicationInfo();
-		int resID = context.getResources().getIdentifier(key, type, applicationInfo.packageName);
-		return resID;
+		return context.getResources().getIdentifier(key, type, applicationInfo.packageName);
 	}
 
 	private Button getCloseButton(Context context, View adView) {
-		int textSize = 20;
+		int buttonSize = 20;
 		int drawableId = getResourcesID(context, "drawable", "ic_ad_close");
 		Drawable bgDrawable = context.getResources().getDrawable(drawableId);
 		Button closeBtn = new Button(context);
 		closeBtn.setBackgroundDrawable(bgDrawable);
 		closeBtn.setPadding(0, 0, 0, 0);
 		closeBtn.setOnClickListener(closeBtnClick);
-		int width = CommonUtil.dip2px(context, textSize);
-		int height = CommonUtil.dip2px(context, textSize);
+		int width = CommonUtil.dip2px(context, buttonSize);
+		int height = CommonUtil.dip2px(context, buttonSize);
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(width, height);
 		int adId = adView.getId();
-		// A view id of -1 means no id, so the button is pinned to the parent's top-right corner
-		// instead of to the ad.
-		if (adId == -1) {
-			rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-			rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		// A view without an id gets the button pinned to the parent's top-right corner instead of
+		// to the ad.
+		if (adId == View.NO_ID) {
+			rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+			rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		} else {
 			rlp.addRule(RelativeLayout.ALIGN_TOP, adId);
 			rlp.addRule(RelativeLayout.ALIGN_RIGHT, adId);
@@ -298,6 +295,6 @@ public class BannerController extends BaseController implements BannerAdListener
 			return ((BannerAdapter)adapter).getBannerCloseTime();
 		}
 		// banCloseTime is in seconds; for example 30 seconds gives 30000 ms.
-		return new Double(((BannerConfig)config).banCloseTime * 1000.0).intValue();
+		return (int) (((BannerConfig)config).banCloseTime * 1000.0);
 	}
 }

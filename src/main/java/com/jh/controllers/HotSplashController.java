@@ -25,15 +25,15 @@ public class HotSplashController extends AdController implements HotSplashAdapte
     HotSplashAdListener listener;
     String tag = "DAUHotSplashController";
     ViewGroup container;
-    public HotSplashController(ViewGroup parent, HotSplashConfig SplashConfig, Context mContext, HotSplashAdListener adListener) {
-        config = SplashConfig;
+    public HotSplashController(ViewGroup parent, HotSplashConfig hotSplashConfig, Context mContext, HotSplashAdListener adListener) {
+        config = hotSplashConfig;
         context = mContext;
         listener = adListener;
         container = parent;
         // The AdType label is "HotSplash", but the adapter map is looked up under "hotSplash". The
         // two spellings differ, and the lookup key must match the map's key.
         AdType = "HotSplash";
-        SplashConfig.AdType = "HotSplash";
+        hotSplashConfig.AdType = "HotSplash";
         adapters = AdsManager.getInstance().getAdapterClass().get("hotSplash");
         super.init(mContext);
         initBid(mContext);
@@ -153,8 +153,8 @@ public class HotSplashController extends AdController implements HotSplashAdapte
         try {
             // The container is passed as the first constructor argument. Adapter classes must
             // declare this five-argument constructor, or this returns null.
-            Constructor<?> ctorhotSplash = clazz.getConstructor(ViewGroup.class,Context.class,HotSplashConfig.class,AdAdapterConfig.class,HotSplashAdapterCallback.class);
-            return (HotSplashAdapter) ctorhotSplash.newInstance(container, context,config,adConfig,this);
+            Constructor<?> localConstructor = clazz.getConstructor(ViewGroup.class,Context.class,HotSplashConfig.class,AdAdapterConfig.class,HotSplashAdapterCallback.class);
+            return (HotSplashAdapter) localConstructor.newInstance(container, context,config,adConfig,this);
 
         } catch (Exception e) {
             e.printStackTrace();

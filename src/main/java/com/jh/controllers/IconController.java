@@ -7,6 +7,7 @@ import com.jh.controllers.AdConfigs.IconConfig;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import com.common.common.utils.StatisticUtils;
 import com.jh.adapters.BaseAdapter;
@@ -27,11 +28,11 @@ public class IconController extends AdController implements IconAdapterCallback{
     IconAdListener listener;
     String tag = "DAUIconController";
     /**
-     * Both values start at 1. mLoadOrientation is refreshed by setOrientation after each show, and
+     * Both values start as portrait. mLoadOrientation is refreshed by setOrientation after each show, and
      * mShowOrientation by onConfigChanged.
      */
-    private int mLoadOrientation = 1;
-    private int mShowOrientation = 1;
+    private int mLoadOrientation = Configuration.ORIENTATION_PORTRAIT;
+    private int mShowOrientation = Configuration.ORIENTATION_PORTRAIT;
     private static final String ICON_ADS_CLICK_EVENT = "ad_native_feed_entry_click";
     public IconController(IconConfig icConfig, Context mContext, IconAdListener adListener) {
         config = icConfig;
@@ -215,8 +216,8 @@ public class IconController extends AdController implements IconAdapterCallback{
         try {
             // Adapter classes must expose this four-argument constructor. A missing constructor or
             // an instantiation error returns null.
-            Constructor<?> ctorhotSplash = clazz.getConstructor(Context.class,IconConfig.class,AdAdapterConfig.class,IconAdapterCallback.class);
-            return (IconAdapter) ctorhotSplash.newInstance(context, config,adConfig,this);
+            Constructor<?> localConstructor = clazz.getConstructor(Context.class,IconConfig.class,AdAdapterConfig.class,IconAdapterCallback.class);
+            return (IconAdapter) localConstructor.newInstance(context, config,adConfig,this);
 
         } catch (Exception e) {
             e.printStackTrace();

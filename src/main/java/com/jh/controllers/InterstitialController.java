@@ -13,7 +13,6 @@ import com.jh.controllers.AdListeners.InterstitialCallback;
 import com.jh.utils.AdLogUtil;
 
 import java.lang.reflect.Constructor;
-import java.util.List;
 
 /**
  * Interstitial controller; the adzCode picks which type label is used for reporting.
@@ -32,7 +31,7 @@ public class InterstitialController extends AdController implements Interstitial
 		this.AdType = "inters";
 		// The adapter list is looked up under "inters" before AdType may be renamed below, so
 		// every variant shares one adapter list.
-		adapters = (List) com.jh.sdk.AdsManager.getInstance().getAdapterClass().get(AdType);
+		adapters = com.jh.sdk.AdsManager.getInstance().getAdapterClass().get(AdType);
 		// An adzCode containing "2" or "3" takes precedence over one containing "4".
 		if(config.adzCode.contains("2")||config.adzCode.contains("3")){
 			this.AdType = "play inters";

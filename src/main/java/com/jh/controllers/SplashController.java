@@ -13,7 +13,6 @@ import com.jh.controllers.AdListeners.SplashAdListener;
 import com.jh.utils.AdLogUtil;
 
 import java.lang.reflect.Constructor;
-import java.util.List;
 
 /**
  * Splash ads controller. It starts bidding as soon as it is constructed and shows the ad in the
@@ -32,7 +31,7 @@ public class SplashController extends BaseController implements SplashAdListener
 		this.listener = listener;
 		this.AdType = "Splash";
 		// Adapters are looked up under "splash" in lower case, while AdType is "Splash".
-		adapters = (List) com.jh.sdk.AdsManager.getInstance().getAdapterClass().get("splash");
+		adapters = com.jh.sdk.AdsManager.getInstance().getAdapterClass().get("splash");
 		super.init(context);
 		initBid(context);
 		startRequestBid();
@@ -151,13 +150,13 @@ public class SplashController extends BaseController implements SplashAdListener
 	}
 
 	public void setTestPreference(Context context, String key, int what) {
-		// Mode 0 is MODE_PRIVATE; commit() writes synchronously on the calling thread.
-		SharedPreferences preferences = context.getSharedPreferences("TEST_SPLASH", 0);
+		// commit() writes synchronously on the calling thread.
+		SharedPreferences preferences = context.getSharedPreferences("TEST_SPLASH", Context.MODE_PRIVATE);
 		preferences.edit().putInt(key, what).commit();
 	}
 	
 	public int getTestPreference(Context context, String key) {
-		SharedPreferences preferences = context.getSharedPreferences("TEST_SPLASH", 0);
+		SharedPreferences preferences = context.getSharedPreferences("TEST_SPLASH", Context.MODE_PRIVATE);
 		// A key never stored reads as 0.
 		return preferences.getInt(key, 0);
 	}

@@ -25,12 +25,12 @@ public class VideoController extends AdController implements AdapterCallback {
     VideoAdListener listener;
     String tag = "DAUVideoController";
 
-    public VideoController(VideoConfig Config, Context mContext, VideoAdListener adListener) {
-        config = Config;
+    public VideoController(VideoConfig videoConfig, Context mContext, VideoAdListener adListener) {
+        config = videoConfig;
         context = mContext;
         listener = adListener;
         AdType = "video";
-        Config.AdType = "video";
+        videoConfig.AdType = "video";
         // The adapter class list is looked up by the same "video" key set just above, so AdType
         // must be assigned before this lookup.
         adapters = AdsManager.getInstance().getAdapterClass().get(AdType);
@@ -58,8 +58,7 @@ public class VideoController extends AdController implements AdapterCallback {
 
     @Override
     public boolean isLoaded() {
-        boolean isLoad = super.isLoaded();
-        return isLoad;
+        return super.isLoaded();
     }
     @Override
     public void close() {
@@ -207,8 +206,8 @@ public class VideoController extends AdController implements AdapterCallback {
         try {
             // Adapter classes must declare exactly this public constructor signature. Any
             // reflection failure, including a missing constructor, is printed and returns null.
-            Constructor<?> ctorhotSplash = clazz.getConstructor(Context.class,VideoConfig.class,AdAdapterConfig.class,AdapterCallback.class);
-            return (VideoAdapter) ctorhotSplash.newInstance(context, config,adConfig,this);
+            Constructor<?> localConstructor = clazz.getConstructor(Context.class,VideoConfig.class,AdAdapterConfig.class,AdapterCallback.class);
+            return (VideoAdapter) localConstructor.newInstance(context, config,adConfig,this);
 
         } catch (Exception e) {
             e.printStackTrace();
