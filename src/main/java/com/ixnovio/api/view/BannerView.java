@@ -56,8 +56,8 @@ public class BannerView extends BaseView {
      * @param text     文本
      */
     private void setTextOnlyOneLine(View iconView, String text) {
-        // -1 means no anchor: the text is placed without a RIGHT_OF rule.
-        int iconId = -1;
+        // No icon id means no anchor: the text is placed without a RIGHT_OF rule.
+        int iconId = View.NO_ID;
         TextView t1 = new TextView(ctx);
         t1.setText(text);
         t1.setTextSize(16);
@@ -75,11 +75,10 @@ public class BannerView extends BaseView {
         }
         RelativeLayout.LayoutParams rllt1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        if (iconId != -1) {
+        if (iconId != View.NO_ID) {
             rllt1.addRule(RelativeLayout.RIGHT_OF, iconId);
         }
-        // -1 is RelativeLayout.TRUE, which turns the vertical-centre rule on.
-        rllt1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        rllt1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         rllt1.setMargins(15, 2, 0, 0);
         rootView.addView(t1, rllt1);
     }
@@ -93,7 +92,7 @@ public class BannerView extends BaseView {
      */
     private void setTextTwoLine(View iconView, String title, String text) {
 
-        int iconId = -1;
+        int iconId = View.NO_ID;
         TextView t1 = new TextView(ctx);
         t1.setText(title);
         t1.setTextSize(16);
@@ -120,20 +119,20 @@ public class BannerView extends BaseView {
 
         RelativeLayout.LayoutParams rllt1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        if (iconId != -1) {
+        if (iconId != View.NO_ID) {
             rllt1.addRule(RelativeLayout.RIGHT_OF, iconId);
         }
         // The title is pinned to the top and the body to the bottom, so the two lines keep their
         // places inside the fixed-height root.
-        rllt1.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        rllt1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         rllt1.setMargins(15, 2, 0, 0);
 
         RelativeLayout.LayoutParams rllt2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        if (iconId != -1) {
+        if (iconId != View.NO_ID) {
             rllt2.addRule(RelativeLayout.RIGHT_OF, iconId);
         }
-        rllt2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        rllt2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         rllt2.setMargins(15, 0, 0, 2);
 
         rootView.addView(t1, rllt1);
@@ -181,10 +180,9 @@ public class BannerView extends BaseView {
     @SuppressWarnings("deprecation")
     protected void addIcon(Bitmap bitmap) {
 
-        Bitmap zoomBitmap = null;
         // Scales the icon before it is measured; the layout size below is derived from the scaled
         // width and height.
-        zoomBitmap = BitmapUtil.resizeImage(ctx, bitmap, 100);
+        Bitmap zoomBitmap = BitmapUtil.resizeImage(ctx, bitmap, 100);
         int width = zoomBitmap.getWidth();
         int high = zoomBitmap.getHeight();
 
@@ -192,8 +190,8 @@ public class BannerView extends BaseView {
 
         RelativeLayout.LayoutParams rllt1 = new RelativeLayout.LayoutParams(DeviceUtil
                 .changeDensity(ctx, width), DeviceUtil.changeDensity(ctx, high));
-        rllt1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        rllt1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        rllt1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        rllt1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         rllt1.setMargins(10, 0, 0, 0);
 
         ImageView imageViewIcon = new ImageView(ctx);
