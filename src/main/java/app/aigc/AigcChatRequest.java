@@ -26,7 +26,7 @@ import java.util.Map;
  * AigcChatCallback.
  */
 public class AigcChatRequest {
-    private static String text="text";
+    private static String defaultEndPoint="text";
     private static String urlFormat="/AIGCChatOpenServ/saas/%1$s%2$s/%3$s";
     private static String accessKeyId="EF13X46kDIbixj8hvFn9EMIfvQMK5VzBk0D890DM0uG=";
     private static String defaultModel="gpt-3.5";
@@ -34,7 +34,7 @@ public class AigcChatRequest {
     private static String embeddingSkipValue ="0";
     public static void postChatRequest(final String accessKeyId,final String accessKeySecret,final String type,final String model,final String endPoint,
                                        final String body, final AigcChatCallback callback){
-        String urlFormat=ServerConfig.getInstance().getServerUrl("aigc-saas");
+        String url=ServerConfig.getInstance().getServerUrl("aigc-saas");
         String otherUrl="";
         // An empty type or "0" adds no path segment. Any other value inserts "/embeddings".
         if(TextUtils.isEmpty(type)||TextUtils.equals(type, embeddingSkipValue)){//说明是文本的
@@ -46,11 +46,11 @@ public class AigcChatRequest {
         // Worked example: with an empty model, type "1" and endPoint "chat", the URL is the base
         // followed by "/AIGCChatOpenServ/saas/gpt-3.5/embeddings/chat". An empty endPoint becomes
         // "text".
-        urlFormat=urlFormat+ String.format(AigcChatRequest.urlFormat,TextUtils.isEmpty(model)?defaultModel:model,otherUrl,
-                TextUtils.isEmpty(endPoint)?text:endPoint);
+        url=url+ String.format(urlFormat,TextUtils.isEmpty(model)?defaultModel:model,otherUrl,
+                TextUtils.isEmpty(endPoint)?defaultEndPoint:endPoint);
 
-        LogUtil.debug(logTag, "url："+urlFormat);
-        JsonRequest<String> stringRequest=new JsonRequest<String>(Request.Method.POST,urlFormat,
+        LogUtil.debug(logTag, "url："+url);
+        JsonRequest<String> stringRequest=new JsonRequest<String>(Request.Method.POST,url,
                 body, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
