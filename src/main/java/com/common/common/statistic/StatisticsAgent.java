@@ -152,10 +152,10 @@ public class StatisticsAgent {
      * non-success response or any exception; PollTask decides rescheduling from this value alone.
      */
     private int uploadOnce(RqStatisBean bean) {
-        boolean netOwn = isNetworkAvailable();
+        boolean hasNetwork = isNetworkAvailable();
         // 写缓存
-        flushCache(netOwn);
-        if (netOwn) {
+        flushCache(hasNetwork);
+        if (hasNetwork) {
             // 读未同步数据
             ArrayList<StatisticsBean> pendingBeans = loadPendingBatch();
             if (pendingBeans == null || pendingBeans.isEmpty()) {
@@ -226,7 +226,7 @@ public class StatisticsAgent {
     void schedulePollAfterSuccess() {
         // Delay comes from the online value eventfreq_s in seconds, for example "30" gives 30000
         // ms; empty or unparseable values fall back to 60000 ms.
-        long delay = getconfigeventfreq_sTime();
+        long delay = getEventFreqTime();
         log("成功后延迟：" + delay + "再次轮询");
         ScheduledFuture<?> f = pollFuture;
         if (f != null) f.cancel(false);
@@ -245,7 +245,7 @@ public class StatisticsAgent {
         String uuid = "";
         // Batches already grouped in memory from earlier failed uploads are drained before the DB
         // is queried again.
-        if (failedCache == null || failedCache.isEmpty() || failedCache.size() <= 0) {
+        if (failedCache == null || failedCache.isEmpty()) {
             List<StatisticsBean> failedDbData = dbHelper.queryFailed(1);
             if (failedDbData == null || failedDbData.isEmpty()) {
                 // 没有上传失败的数据时，优先取上一版本未上传的数据
@@ -334,7 +334,7 @@ public class StatisticsAgent {
         return list;
     }
 
-    private void flushCache(boolean netOwn) {
+    private void flushCache(boolean hasNetwork) {
         if (pendingBeans != null && !pendingBeans.isEmpty()) {
             log("将缓存写入到本地DB cache size:" + pendingBeans.size());
             Map<String, StatisticsBean> temp = new HashMap<>();
@@ -342,7 +342,7 @@ public class StatisticsAgent {
             List<StatisticsBean> pendingListTemp = new ArrayList<>(pendingList);
             // Offline, the aggregated map is kept so further events keep adding to the same
             // counts; the list is always cleared since its contents are now in the DB.
-            if (netOwn) {
+            if (hasNetwork) {
                 pendingBeans.clear();//清理
                 log("网络可连接，清理缓存");
             }
@@ -360,7 +360,7 @@ public class StatisticsAgent {
         }
     }
 
-    private long getconfigeventfreq_sTime() {
+    private long getEventFreqTime() {
         String eventfreq_s = BaseActivityHelper.getOnlineConfigParams("eventfreq_s");
         long time = 60000L;
         if (TextUtils.isEmpty(eventfreq_s)) return time;
@@ -784,8 +784,7 @@ public class StatisticsAgent {
             this.params = params;
             // A 10-second timeout with zero retries, so sendToServer's own 10-second wait covers
             // the whole request.
-            DefaultRetryPolicy policy = new DefaultRetryPolicy(10000, 0, 1f);
-            setRetryPolicy(policy);
+            setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
         }
 
         @Override
