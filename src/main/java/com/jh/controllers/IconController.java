@@ -28,8 +28,8 @@ public class IconController extends AdController implements IconAdapterCallback{
     IconAdListener listener;
     String tag = "DAUIconController";
     /**
-     * Both values start as portrait. mLoadOrientation is refreshed by setOrientation after each show, and
-     * mShowOrientation by onConfigChanged.
+     * Both values start as portrait. mLoadOrientation is refreshed by setOrientation after each
+     * show, and mShowOrientation by onConfigChanged.
      */
     private int mLoadOrientation = Configuration.ORIENTATION_PORTRAIT;
     private int mShowOrientation = Configuration.ORIENTATION_PORTRAIT;
